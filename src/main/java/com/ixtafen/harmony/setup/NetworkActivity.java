@@ -1,0 +1,219 @@
+package com.ixtafen.harmony.setup;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.m;
+
+import b.d.b.h;
+
+import com.ixtafen.harmony.MainActivity;
+import com.ixtafen.harmony.R;
+import com.ixtafen.harmony.device.DataUploader;
+import com.ixtafen.harmony.device.DeviceData;
+import com.ixtafen.harmony.device.DeviceRegistry;
+import com.ixtafen.harmony.device.RssConfigCodec;
+
+import java.util.Arrays;
+
+/**
+ * Hosts network setup in layMain with three steps tagged "point", "setup" and "summary". Every
+ * step receives the same DeviceData held in settings.
+ */
+public final class NetworkActivity extends android.support.v7.app.c implements NetworkSetupFragment.NavigationListener, NetworkSummaryFragment.SummaryNavigationListener, OnlinePointsFragment.OnFragmentInteractionListener {
+    private final String pointTag = "point";
+    private final String setupTag = "setup";
+    private final String summaryTag = "summary";
+    /**
+     * Assigned only in onCreate when there is no saved state. The step methods and onNext expect
+     * it to be set.
+     */
+    private DeviceData settings;
+
+    /**
+     * Goes through runOnUiThread so it can be called from the upload listener. OK dismisses the
+     * dialog and returns to MainActivity.
+     */
+    private final void showFailureDialog() {
+        this.runOnUiThread(new Runnable(){
+
+            @Override
+            public final void run() {
+                final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
+                dialog.setMessage((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_fail));
+                dialog.setCancelable(true);
+                dialog.setButton(-1, (CharSequence)NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
+
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        dialog.dismiss();
+                        NetworkActivity.this.onBackClicked();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    /**
+     * n is the positive wait parsed from the upload reply and fills the placeholder in
+     * setting_wait. For example, 30 yields that message with 30 in it. OK then returns to
+     * MainActivity.
+     */
+    public final void showSuccessDialog(final int n) {
+        this.runOnUiThread(new Runnable(){
+
+            @Override
+            public final void run() {
+                h stringCompanion = h.a;
+                String string = NetworkActivity.this.getResources().getString(R.string.setting_wait);
+                b.d.b.d.a(string, "resources.getString(R.string.setting_wait)");
+                Object[] objectArray = new Object[]{n};
+                String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
+                b.d.b.d.a(string2, "java.lang.String.format(format, *args)");
+                final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
+                dialog.setTitle((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_success));
+                dialog.setMessage((CharSequence)string2);
+                dialog.setCancelable(true);
+                dialog.setButton(-1, (CharSequence)NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
+
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        dialog.dismiss();
+                        NetworkActivity.this.onBackClicked();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    /**
+     * Static entry point that lets the upload listener reach the private failure dialog.
+     */
+    public static final void notifySetupFailed(NetworkActivity networkActivity) {
+        networkActivity.showFailureDialog();
+    }
+
+    @Override
+    public void onBackClicked() {
+        this.startActivity(new Intent((Context)this, MainActivity.class));
+        this.finish();
+    }
+
+    @Override
+    public void onConfigClicked() {
+        // The config button returns to the setup step.
+        this.onBack();
+    }
+
+    @Override
+    public void showPointStep() {
+        DeviceData deviceData = this.settings;
+        if (deviceData == null) {
+            b.d.b.d.a();
+        }
+        OnlinePointsFragment fragment = OnlinePointsFragment.Companion.newInstance(deviceData);
+        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.pointTag).b();
+    }
+
+    @Override
+    public void showSummaryStep() {
+        DeviceData deviceData = this.settings;
+        if (deviceData == null) {
+            b.d.b.d.a();
+        }
+        NetworkSummaryFragment fragment = NetworkSummaryFragment.companion.newInstance(deviceData);
+        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.summaryTag).b();
+    }
+
+    @Override
+    public void onBack() {
+        DeviceData deviceData = this.settings;
+        if (deviceData == null) {
+            b.d.b.d.a();
+        }
+        NetworkSetupFragment fragment = NetworkSetupFragment.Companion.newInstance(deviceData);
+        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.setupTag).b();
+    }
+
+    @Override
+    public void onBackPressed() {
+        m fragmentManager = this.f();
+        b.d.b.d.a(fragmentManager, "supportFragmentManager");
+        Object object = fragmentManager.c().get(0);
+        b.d.b.d.a(object, "supportFragmentManager.fragments[0]");
+        object = ((android.support.v4.a.h)object).c();
+        // Back moves one step: setup goes to point and summary goes to setup. Point, or any other
+        // tag, leaves for MainActivity.
+        if (b.d.b.d.a(object, (Object)this.setupTag)) {
+            this.showPointStep();
+            return;
+        }
+        if (b.d.b.d.a(object, (Object)this.summaryTag)) {
+            this.onBack();
+            return;
+        }
+        this.onBackClicked();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_network);
+        // On a fresh start only, settings becomes a copy of the default device and the point step
+        // is shown first. The mask 16777215 has 24 bits set, one per argument, so every field
+        // comes from the source.
+        if (bundle == null) {
+            // Works on a copy of the default device with every field kept.
+            this.settings = DeviceData.copy$default(DeviceRegistry.companion.getInstance().getDefaultDevice(), null, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, 16777215, null);
+            DeviceData deviceData = this.settings;
+            if (deviceData == null) {
+                b.d.b.d.a();
+            }
+            OnlinePointsFragment fragment = OnlinePointsFragment.Companion.newInstance(deviceData);
+            this.f().a().a(R.id.layMain, (android.support.v4.a.h)fragment, this.pointTag).b();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        // Returning after being stopped abandons the setup and goes to MainActivity.
+        super.onRestart();
+        this.onBackClicked();
+    }
+
+    @Override
+    public void onNext() {
+        Object object = this.settings;
+        if (object == null) {
+            b.d.b.d.a();
+        }
+        // The uploader sends the shared settings, and its reply is handled in onResult.
+        object = new DataUploader((DeviceData)object);
+        ((DataUploader)object).setListener((DataUploader.UploadListener)new DataUploader.UploadListener(){
+
+            @Override
+            public void onResult(String string, String string2) {
+                b.d.b.d.b(string, "reply");
+                b.d.b.d.b(string2, "file");
+                // A positive wait shows success with that many seconds. Zero returns straight to
+                // MainActivity, and a negative value shows the failure dialog.
+                int n = new RssConfigCodec().parseWaitSeconds(string);
+                if (n > 0) {
+                    NetworkActivity.this.showSuccessDialog(n);
+                    return;
+                }
+                if (n == 0) {
+                    NetworkActivity.this.onBackClicked();
+                    return;
+                }
+                NetworkActivity.notifySetupFailed(NetworkActivity.this);
+            }
+        });
+        ((DataUploader)object).start();
+    }
+
+}
