@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * About screen that shows the app name, version and a store link. The host context must implement
  * NavigationListener, or attaching throws.
  */
-public final class AboutFragment extends h {
+public final class AboutFragment extends Fragment {
    public static final AboutFragment.Factory factory = new AboutFragment.Factory();
    private AboutFragment.NavigationListener listener;
    private HashMap viewCache;
@@ -30,10 +30,10 @@ public final class AboutFragment extends h {
       ((TextView)this.findView(Resources2.Id.txtBarTitle)).setText(R.string.app_info);
       ((TextView)this.findView(Resources2.Id.txtAPP)).setText(R.string.app_name);
       // The version number is a fixed literal appended to the localized label.
-      String versionInfo = this.h().getString(R.string.version) + " 1.0.1";
+      String versionInfo = this.getResources().getString(R.string.version) + " 1.0.1";
       TextView versionView = (TextView)this.findView(Resources2.Id.txtVersion);
       versionView.setText((CharSequence)versionInfo);
-      String updateText = this.h().getString(com.ixtafen.harmony.R.string.update_version);
+      String updateText = this.getResources().getString(com.ixtafen.harmony.R.string.update_version);
       Button linkButton;
       Spanned htmlContent;
       // From API 24 the flag-taking fromHtml is used; older levels only have the one-argument
@@ -69,13 +69,13 @@ public final class AboutFragment extends h {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_about, container, false);
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       if(context instanceof AboutFragment.NavigationListener) {
          this.listener = (AboutFragment.NavigationListener)context;
       } else {
@@ -89,7 +89,7 @@ public final class AboutFragment extends h {
    public final void openStore() {
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse("market://details?id=com.ixtafen.harmony"));
-      this.a(intent);
+      this.startActivity(intent);
    }
 
    public final void goBack() {
@@ -120,7 +120,7 @@ public final class AboutFragment extends h {
       if(cached == null) {
          // While m() is null nothing is cached, so a later call tries again. A missing view is
          // stored as null, which still counts as a miss on the next call.
-         View root = this.m();
+         View root = this.getView();
          if(root == null) {
             result = null;
          } else {
@@ -133,23 +133,23 @@ public final class AboutFragment extends h {
    }
 
    @Override
-   public void h(Bundle savedInstanceState) {
-      super.h(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       // Both steps go through findView, which needs m() to be non-null.
       this.bindInfo();
       this.setupButtons();
    }
 
    @Override
-   public void r() {
-      super.r();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Cached views are dropped here so the next findView looks them up again from m().
       this.clearViews();
    }
 
    @Override
-   public void u() {
-      super.u();
+   public void onDetach() {
+      super.onDetach();
       // Dropping the host here turns goBack into a no-op.
       this.listener = null;
    }

@@ -2,7 +2,7 @@ package com.ixtafen.harmony;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Asks for a new password twice and passes it to the host's PasswordListener together with the
  * page argument. The host context must implement PasswordListener, or attaching throws.
  */
-public final class ChangePasswordFragment extends h {
+public final class ChangePasswordFragment extends Fragment {
    public static final ChangePasswordFragment.Factory factory = new ChangePasswordFragment.Factory();
    private ChangePasswordFragment.PasswordListener listener;
    private final String pageArgKey = "page";
@@ -45,8 +45,8 @@ public final class ChangePasswordFragment extends h {
 
       Toast toast;
       if(hasError != 0) {
-         String msgId = this.h().getString(com.ixtafen.harmony.R.string.enter_password);
-         toast = Toast.makeText((Context)this.g(), (CharSequence)msgId, duration);
+         String msgId = this.getResources().getString(com.ixtafen.harmony.R.string.enter_password);
+         toast = Toast.makeText((Context)this.getContext(), (CharSequence)msgId, duration);
          toast.show();
          return false;
       } else {
@@ -54,9 +54,9 @@ public final class ChangePasswordFragment extends h {
          String newPwd = passwordField.getText().toString();
          AppCompatEditText confirmField = (AppCompatEditText)this.findView(Resources2.Id.edtPwd2);
          // On a mismatch both fields are cleared, so the user must re-enter both.
-         if(!b.h.f.b(newPwd, confirmField.getText().toString(), false)) {
-            String msgId = this.h().getString(com.ixtafen.harmony.R.string.confirm_password_fail);
-            toast = Toast.makeText((Context)this.g(), (CharSequence)msgId, duration);
+         if(!kotlin.text.StringsKt.equals(newPwd, confirmField.getText().toString(), false)) {
+            String msgId = this.getResources().getString(com.ixtafen.harmony.R.string.confirm_password_fail);
+            toast = Toast.makeText((Context)this.getContext(), (CharSequence)msgId, duration);
             toast.show();
             ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setText((CharSequence)"");
             ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setText((CharSequence)"");
@@ -96,13 +96,13 @@ public final class ChangePasswordFragment extends h {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_change_pwd, container, false);
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       if(context instanceof ChangePasswordFragment.PasswordListener) {
          this.listener = (ChangePasswordFragment.PasswordListener)context;
       } else {
@@ -129,7 +129,7 @@ public final class ChangePasswordFragment extends h {
       View cached = (View)this.viewCache.get(Integer.valueOf(id));
       View result = cached;
       if(cached == null) {
-         View root = this.m();
+         View root = this.getView();
          if(root == null) {
             result = null;
          } else {
@@ -142,9 +142,9 @@ public final class ChangePasswordFragment extends h {
    }
 
    @Override
-   public void f(Bundle savedInstanceState) {
-      super.f(savedInstanceState);
-      Bundle args = this.d();
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Bundle args = this.getArguments();
       if(args != null) {
          // Reads the value newInstance stored under the same key.
          String pageValue = args.getString(this.pageArgKey);
@@ -154,21 +154,21 @@ public final class ChangePasswordFragment extends h {
    }
 
    @Override
-   public void h(Bundle savedInstanceState) {
-      super.h(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.setupTitles();
       this.setupListeners();
    }
 
    @Override
-   public void r() {
-      super.r();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViews();
    }
 
    @Override
-   public void u() {
-      super.u();
+   public void onDetach() {
+      super.onDetach();
       this.listener = null;
    }
 
@@ -183,7 +183,7 @@ public final class ChangePasswordFragment extends h {
          ChangePasswordFragment result = new ChangePasswordFragment();
          Bundle args = new Bundle();
          args.putString(result.pageArgKey, page);
-         result.b(args);
+         result.setArguments(args);
          return result;
       }
    }

@@ -70,33 +70,33 @@ class LoginFragment : Fragment() {
     }
 
     private fun applyLabels() {
-        requireView().findViewById<TextView>(Resources2.Id.txtBarTitle).setText(R.string.login)
+        view!!.findViewById<TextView>(Resources2.Id.txtBarTitle).setText(R.string.login)
 
-        requireView().findViewById<TextView>(Resources2.Id.txtPwd_).setText(R.string.enter_account)
+        view!!.findViewById<TextView>(Resources2.Id.txtPwd_).setText(R.string.enter_account)
 
-        requireView().findViewById<AppCompatEditText>(Resources2.Id.edtUser).setHint(R.string.user_name)
-        requireView().findViewById<AppCompatEditText>(Resources2.Id.edtUser).setText("")
+        view!!.findViewById<AppCompatEditText>(Resources2.Id.edtUser).setHint(R.string.user_name)
+        view!!.findViewById<AppCompatEditText>(Resources2.Id.edtUser).setText("")
 
-        requireView().findViewById<AppCompatEditText>(Resources2.Id.edtPwd).setHint(R.string.password)
-        requireView().findViewById<AppCompatEditText>(Resources2.Id.edtPwd).setText("")
+        view!!.findViewById<AppCompatEditText>(Resources2.Id.edtPwd).setHint(R.string.password)
+        view!!.findViewById<AppCompatEditText>(Resources2.Id.edtPwd).setText("")
 
-        requireView().findViewById<CheckBox>(Resources2.Id.chkKeep).setText(R.string.keep_login)
+        view!!.findViewById<CheckBox>(Resources2.Id.chkKeep).setText(R.string.keep_login)
     }
 
     private fun setupListeners() {
-        requireView()
+        view!!
                 .findViewById<View>(Resources2.Id.barBottom)
                 .findViewById<ImageButton>(R.id.imbBack)
                 .setOnClickListener {
                     listener?.onBack()
                 }
 
-        requireView()
+        view!!
                 .findViewById<View>(Resources2.Id.barBottom)
                 .findViewById<ImageButton>(R.id.imbNext)
                 .setOnClickListener {
-                    val user = requireView().findViewById<AppCompatEditText>(Resources2.Id.edtUser).text.toString()
-                    val password = requireView().findViewById<AppCompatEditText>(Resources2.Id.edtPwd).text.toString()
+                    val user = view!!.findViewById<AppCompatEditText>(Resources2.Id.edtUser).text.toString()
+                    val password = view!!.findViewById<AppCompatEditText>(Resources2.Id.edtPwd).text.toString()
                     // Only an empty password is rejected here. An empty user still reaches the
                     // host, which finds no stored user and shows the login error.
                     if (validatePassword(password)) {
@@ -106,10 +106,10 @@ class LoginFragment : Fragment() {
 
         // The listener is attached before the box is unchecked, so keepLogin always matches the
         // box's visible state.
-        requireView().findViewById<CheckBox>(Resources2.Id.chkKeep).setOnCheckedChangeListener { _, isChecked ->
+        view!!.findViewById<CheckBox>(Resources2.Id.chkKeep).setOnCheckedChangeListener { _, isChecked ->
             keepLogin = isChecked
         }
-        requireView().findViewById<CheckBox>(Resources2.Id.chkKeep).isChecked = false
+        view!!.findViewById<CheckBox>(Resources2.Id.chkKeep).isChecked = false
     }
 
     private fun validatePassword(password: String): Boolean {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.ixtafen.harmony.device.DeviceRegistry
 import com.ixtafen.harmony.device.RssConfigCodec
-import com.ixtafen.harmony.device.RssMaster
+import com.ixtafen.harmony.device.ClientGroup
 import com.ixtafen.harmony.device.RssSeedThread
 import com.ixtafen.harmony.device.SsdpDiscoverThread
 import com.ixtafen.harmony.device.StationPrefs
@@ -273,8 +273,8 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                                     top.setListener(object : TopologyThread.TopologyListener {
                                         override fun onTopologyLoaded(xml: String) {
                                             //STEP: parse topology XML
-                                            val master: RssMaster = DeviceRegistry.getInstance().getClientGroup()
-                                            val list: ArrayList<RssMaster> = DeviceRegistry.getInstance().getGroups()
+                                            val master: ClientGroup = DeviceRegistry.getInstance().getClientGroup()
+                                            val list: ArrayList<ClientGroup> = DeviceRegistry.getInstance().getGroups()
                                             RssConfigCodec().parseMasterXml(xml, master, list)
 
                                             if (page == statusPage)
@@ -319,7 +319,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
     private fun showChangePasswordPage(page: String) {
         removeWaitingFragment()
         runOnUiThread {
-            val password = ChangePasswordFragment.FACTORY.newInstance(page)
+            val password = ChangePasswordFragment.factory.newInstance(page)
             supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.layMain, password, changePasswordPage)
@@ -372,7 +372,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
 
     private fun showMenu() {
         runOnUiThread {
-            val menu = MenuFragment.newInstance()
+            val menu = MenuFragment.createMenu()
             supportFragmentManager.beginTransaction()
                     .replace(R.id.layMain, menu, menuPage)
                     .commit()
@@ -387,7 +387,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
         runOnUiThread {
             val fragment = supportFragmentManager.findFragmentByTag(waitingPage)
             if (fragment !is WaitingFragment) {
-                val waiting = WaitingFragment.newInstance()
+                val waiting = WaitingFragment.companion.newInstance()
                 supportFragmentManager.beginTransaction()
                         .add(R.id.layMain, waiting, waitingPage)
                         .commit()
@@ -412,7 +412,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
 
     private fun showAboutFragment() {
         runOnUiThread {
-            val about = AboutFragment.FACTORY.newInstance()
+            val about = AboutFragment.factory.create()
             supportFragmentManager.beginTransaction()
                     .replace(R.id.layMain, about, aboutPage)
                     .commit()
@@ -422,7 +422,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
     private fun showManagementFragment() {
         removeWaitingFragment()
         runOnUiThread {
-            val noMaster = NoMasterFragment.FACTORY.newInstance()
+            val noMaster = NoMasterFragment.factory.create()
             supportFragmentManager.beginTransaction()
                     .replace(R.id.layMain, noMaster, noMasterPage)
                     .commit()

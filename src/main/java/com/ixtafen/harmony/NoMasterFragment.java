@@ -2,7 +2,7 @@ package com.ixtafen.harmony;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Shows the no_device message. The next button reports a retry to the host with the current
  * counter. The host context must implement RetryListener, or attaching throws.
  */
-public final class NoMasterFragment extends h {
+public final class NoMasterFragment extends Fragment {
    public static final NoMasterFragment.Factory factory = new NoMasterFragment.Factory();
    private NoMasterFragment.RetryListener listener;
    /**
@@ -41,13 +41,13 @@ public final class NoMasterFragment extends h {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_no_master, container, false);
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       if(context instanceof NoMasterFragment.RetryListener) {
          this.listener = (NoMasterFragment.RetryListener)context;
       } else {
@@ -85,7 +85,7 @@ public final class NoMasterFragment extends h {
       if(cached == null) {
          // While m() is null nothing is cached, so a later call tries again. A missing view is
          // stored as null, which still counts as a miss on the next call.
-         View root = this.m();
+         View root = this.getView();
          if(root == null) {
             result = null;
          } else {
@@ -98,30 +98,30 @@ public final class NoMasterFragment extends h {
    }
 
    @Override
-   public void h(Bundle savedInstanceState) {
-      super.h(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.showNoDeviceMessage();
       this.setupButtons();
    }
 
    // Counted on every n() call and passed on with the retry.
    @Override
-   public void n() {
-      super.n();
+   public void onStart() {
+      super.onStart();
       // After three n() calls, a retry passes 3.
       ++this.counter;
    }
 
    @Override
-   public void r() {
-      super.r();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Cached views are dropped here so the next findView looks them up again from m().
       this.clearViews();
    }
 
    @Override
-   public void u() {
-      super.u();
+   public void onDetach() {
+      super.onDetach();
       this.listener = null;
    }
 

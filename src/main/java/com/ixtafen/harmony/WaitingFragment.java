@@ -2,7 +2,7 @@ package com.ixtafen.harmony;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 public final class WaitingFragment
-  extends h
+  extends Fragment
 {
   public static final WaitingFragment.Companion companion = new WaitingFragment.Companion(null);
   private HashMap viewCache;
   
   @Override
-  public void a(Context paramContext)
+  public void onAttach(Context paramContext)
   {
-    super.a(paramContext);
+    super.onAttach(paramContext);
   }
   
   public void clearCache()
@@ -30,16 +30,16 @@ public final class WaitingFragment
   }
   
   @Override
-  public void h(Bundle paramBundle)
+  public void onActivityCreated(Bundle paramBundle)
   {
-    super.h(paramBundle);
+    super.onActivityCreated(paramBundle);
   }
   
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     if (paramLayoutInflater == null) {
-      b.d.b.d.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
     // attachToRoot is false, so the inflated root is returned unattached and paramViewGroup
     // supplies only layout parameters.
@@ -47,17 +47,17 @@ public final class WaitingFragment
   }
   
   @Override
-  public void r()
+  public void onDestroyView()
   {
-    super.r();
+    super.onDestroyView();
     // Runs only after the superclass call.
     clearCache();
   }
   
   @Override
-  public void u()
+  public void onDetach()
   {
-    super.u();
+    super.onDetach();
   }
   
   public static final class Companion
@@ -69,7 +69,7 @@ public final class WaitingFragment
     /**
      * The marker argument is ignored; this constructor only delegates to the private one.
      */
-    public Companion(b.d.b.b_2 marker)
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker)
     {
       this();
     }

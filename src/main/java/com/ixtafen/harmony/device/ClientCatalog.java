@@ -20,12 +20,20 @@ public final class ClientCatalog {
     return this.items;
   }
 
+  public final String getTitle() {
+    return this.title;
+  }
+
   /**
    * Rejects null; title starts as "" until set.
    */
   public final void setTitle(String str) {
     Intrinsics.checkParameterIsNotNull(str, "<set-?>");
     this.title = str;
+  }
+
+  public final String getSummary() {
+    return this.summary;
   }
 
   /**

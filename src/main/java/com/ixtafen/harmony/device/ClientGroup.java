@@ -76,4 +76,8 @@ public final class ClientGroup {
   public final ArrayList<String> getEntries() {
     return this.entries;
   }
+
+  public final int clientCount() {
+    return this.entries.size();
+  }
 }

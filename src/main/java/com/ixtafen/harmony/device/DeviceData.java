@@ -106,6 +106,10 @@ public final class DeviceData {
     return this.rssSeed;
   }
 
+  public final String getRssChk() {
+    return this.rssChk;
+  }
+
   public final void setRssChk(String str) {
     Intrinsics.checkParameterIsNotNull(str, "<set-?>");
     this.rssChk = str;
@@ -126,6 +130,10 @@ public final class DeviceData {
 
   public final String getName2G() {
     return this.name2G;
+  }
+
+  public final String getSsid2G() {
+    return this.ssid2G;
   }
 
   public final void setSsid2G(String str) {
@@ -175,6 +183,10 @@ public final class DeviceData {
 
   public final String getName5G() {
     return this.name5G;
+  }
+
+  public final String getSsid5G() {
+    return this.ssid5G;
   }
 
   public final void setSsid5G(String str) {

@@ -1,14 +1,19 @@
 package com.ixtafen.harmony.device;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the device list under the serialized key "data". The same list instance is always
  * returned, so callers change it in place.
  */
 public final class DeviceList {
-    @com.a.a.a.a_2
-    @com.a.a.a.c(a = "data")
+    @Expose
+    @SerializedName("data")
     private final ArrayList<Device> devices = new ArrayList<>();
 
     public final ArrayList<Device> getDevices() {
@@ -20,8 +25,8 @@ public final class DeviceList {
      * not null.
      */
     public static final class Device {
-        @com.a.a.a.a_2
-        @com.a.a.a.c(a = "mac")
+        @Expose
+        @SerializedName("mac")
         private String mac = "";
 
         public final String getMac() {
@@ -29,12 +34,12 @@ public final class DeviceList {
         }
 
         public final void setMac(String str) {
-            b.d.b.d.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             this.mac = str;
         }
 
-        @com.a.a.a.a_2
-        @com.a.a.a.c(a = "name")
+        @Expose
+        @SerializedName("name")
         private String name = "";
 
         public final String getName() {
@@ -42,12 +47,12 @@ public final class DeviceList {
         }
 
         public final void setName(String str) {
-            b.d.b.d.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             this.name = str;
         }
 
-        @com.a.a.a.a_2
-        @com.a.a.a.c(a = "owner")
+        @Expose
+        @SerializedName("owner")
         private String owner = "";
 
         public final String getOwner() {
@@ -55,7 +60,7 @@ public final class DeviceList {
         }
 
         public final void setOwner(String str) {
-            b.d.b.d.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             this.owner = str;
         }
     }

@@ -67,6 +67,10 @@ public final class DeviceRegistry {
     this.refreshInterval = n;
   }
 
+  public final long getLastUpdated() {
+    return this.lastUpdated;
+  }
+
   public final void setLastUpdated(long l) {
     this.lastUpdated = l;
   }

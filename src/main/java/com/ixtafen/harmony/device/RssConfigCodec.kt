@@ -67,7 +67,7 @@ class RssConfigCodec {
                             val label = parser.name
                             if (eventType == XmlPullParser.START_TAG) {
                                 when (label.lowercase()) {
-                                    "uplhwtype" -> if (parser.next() == XmlPullParser.TEXT) record.enabled = parser.text.lowercase() == "wwan802.11"
+                                    "uplhwtype" -> if (parser.next() == XmlPullParser.TEXT) record.isEnabled = parser.text.lowercase() == "wwan802.11"
                                     "udn" -> if (parser.next() == XmlPullParser.TEXT) record.name = parser.text.lowercase()
                                     "child_idlist" -> if (parser.next() == XmlPullParser.TEXT) {
                                         val items = parser.text.split(",")
@@ -377,7 +377,7 @@ class RssConfigCodec {
                     else if (tag.equals("DeviceName", true)) {
                         if (parser.next() == XmlPullParser.TEXT) master.deviceName = parser.text
                     } else if (tag.equals("HardwareType", true)) {
-                        if (parser.next() == XmlPullParser.TEXT) DeviceRegistry.getInstance().clientGroup.enabled = parser.text.lowercase() == "wwan802.11"
+                        if (parser.next() == XmlPullParser.TEXT) DeviceRegistry.getInstance().clientGroup.isEnabled = parser.text.lowercase() == "wwan802.11"
                     } else if (tag.equals("Wireless2.4", true)) {
                         while (true) {
                             val ev = parser.next()

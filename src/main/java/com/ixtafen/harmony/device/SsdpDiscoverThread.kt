@@ -92,7 +92,7 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
                                 // model description ends with "Harmony": fetch all known devices
                                 for ((_, v) in devCenter.devices)
                                     fetchDeviceInfo(v)
-                                devCenter.enabled = true
+                                devCenter.isEnabled = true
                                 break
                             }
                         }

@@ -2,8 +2,8 @@ package com.ixtafen.harmony.device
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.a.a.g
-import com.ixtafen.harmony.device.StationData.Device
+import com.google.gson.GsonBuilder
+import com.ixtafen.harmony.device.DeviceList.Device
 import java.util.HashSet
 import java.util.Locale
 
@@ -32,7 +32,7 @@ class StationPrefs(private val context: Context) {
      * otherwise the device is appended. The whole list is then rewritten and returned.
      */
     @Synchronized
-    fun saveStation(data: Device): StationData {
+    fun saveStation(data: Device): DeviceList {
         val list = stations
         var found = false
         for (i in list.devices) {
@@ -50,7 +50,7 @@ class StationPrefs(private val context: Context) {
             list.devices.add(data)
         }
 
-        val json = g().a().b().a(list)
+        val json = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(list)
         val editor = getPrefs(keyStations).edit()
         if (editor != null) {
             editor.putString(keyStations, json)
@@ -199,17 +199,17 @@ class StationPrefs(private val context: Context) {
     }
 
     @get:Synchronized
-    val stations: StationData
+    val stations: DeviceList
         get() {
             val json = getPrefs(keyStations).getString(keyStations, "")
-            // A missing or empty value yields a fresh empty StationData instead of being parsed.
+            // A missing or empty value yields a fresh empty DeviceList instead of being parsed.
             if (json.isEmpty()) {
-                return StationData()
+                return DeviceList()
             }
 
-            return g().a().b().a<StationData>(
+            return GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson<DeviceList>(
                 json,
-                StationData::class.java
+                DeviceList::class.java
             )
         }
 
@@ -241,7 +241,7 @@ class StationPrefs(private val context: Context) {
         // The list is rewritten only when at least one owner matched, ignoring case; matched
         // owners are set to an empty string.
         if (clear) {
-            val json = g().a().b().a(list)
+            val json = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(list)
             val editor = getPrefs(keyStations).edit()
             if (editor != null) {
                 editor.putString(keyStations, json)

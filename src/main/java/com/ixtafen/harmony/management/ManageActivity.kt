@@ -100,7 +100,7 @@ class ManageActivity : AppCompatActivity(),
         runOnUiThread {
             val existing = supportFragmentManager.findFragmentByTag(waitingTag) as? WaitingFragment
             if (existing == null) {
-                val fragment = WaitingFragment.newInstance()
+                val fragment = WaitingFragment.companion.newInstance()
                 supportFragmentManager.beginTransaction()
                     .add(R.id.layMain, fragment, waitingTag)
                     .commit()
@@ -204,7 +204,7 @@ class ManageActivity : AppCompatActivity(),
      * The name is stored before the list is rebuilt, so the new user appears in it.
      */
     override fun onUserNameEntered(name: String) {
-        StationPrefs(this).add(name)
+        StationPrefs(this).addKid(name)
         showUserFragment()
     }
 
@@ -225,18 +225,18 @@ class ManageActivity : AppCompatActivity(),
         showUserDevice(name)
     }
 
-    override fun onAddClicked() {
+    override fun onAddUser() {
         showNewUserFragment()
     }
 
     override fun onDeviceConfirmed(mac: String, name: String, owner: String) {
-        val device2 = DeviceList.DeviceEntry().apply {
+        val device2 = DeviceList.Device().apply {
             setMac(mac)
             setName(name)
             setOwner(owner)
         }
         // The entry is stored before switching screens, so the clients list shows the new owner.
-        StationPrefs(this).add(device2)
+        StationPrefs(this).saveStation(device2)
         showClientsFragment()
     }
 
@@ -248,7 +248,7 @@ class ManageActivity : AppCompatActivity(),
         showScheduleFragment(owner, mac, name)
     }
 
-    override fun onScheduleClicked(owner: String, id: Int, mac: String, name: String, enable: String, from: String, to: String, repeat: String) {
+    override fun onEditSchedule(owner: String, id: Int, mac: String, name: String, enable: String, from: String, to: String, repeat: String) {
         showScheduleEdit(owner, id, mac, name, enable, from, to, repeat)
     }
 
@@ -263,9 +263,9 @@ class ManageActivity : AppCompatActivity(),
         // The spinner goes up before the registry is read and the upload starts.
         addWaitingFragment()
 
-        val catalog = DeviceRegistry.getInstance().getClientCatalog()
-        val ipAddress = DeviceRegistry.getInstance().getDevice().getIpAddress()
-        val password = DeviceRegistry.getInstance().getDevice().getPassword()
+        val catalog = DeviceRegistry.getInstance().getCatalog()
+        val ipAddress = DeviceRegistry.getInstance().getDefaultDevice().rssSet
+        val password = DeviceRegistry.getInstance().getDefaultDevice().xmlRssGet
 
         val uploader = RssUploader(catalog, ipAddress, password)
         // The listener is attached before start(). The spinner is removed before branching, so it
@@ -317,7 +317,7 @@ class ManageActivity : AppCompatActivity(),
             }
             scheduleEditTag -> {
                 val scheduleEditFragment = supportFragmentManager.fragments[0] as ScheduleEditFragment
-                showScheduleFragment(scheduleEditFragment.getOwner(), scheduleEditFragment.getMac(), scheduleEditFragment.getName())
+                showScheduleFragment(scheduleEditFragment.owner, scheduleEditFragment.mac, scheduleEditFragment.name)
             }
             else -> openMainActivity()
         }

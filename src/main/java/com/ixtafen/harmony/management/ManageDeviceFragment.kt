@@ -32,38 +32,38 @@ class ManageDeviceFragment : Fragment() {
     private var listener: OnDeviceActionListener? = null
 
     private fun setupTexts() {
-        requireView().findViewById<View>(Resources2.Id.barTitle)
+        view!!.findViewById<View>(Resources2.Id.barTitle)
             .findViewById<TextView>(R.id.txtBarTitle)
             .setText( R.string.manage_device )
 
-        requireView().findViewById<TextView>(Resources2.Id.txtTitle).setText( R.string.device_nickname )
-        requireView().findViewById<TextView>(Resources2.Id.txtMsg).setText( R.string.conn_dev )
+        view!!.findViewById<TextView>(Resources2.Id.txtTitle).setText( R.string.device_nickname )
+        view!!.findViewById<TextView>(Resources2.Id.txtMsg).setText( R.string.conn_dev )
     }
 
     private fun setupBottomBar() {
-        requireView().findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbBack)
+        view!!.findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbBack)
             .setOnClickListener {
                 listener?.onBack()
             }
 
-        requireView().findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbNext)
+        view!!.findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbNext)
             .visibility = View.GONE
 
     }
 
     private fun populateDeviceList() {
-        val dp = DeviceRegistry.get()
+        val dp = DeviceRegistry.getInstance()
         val devices = dp.loadClients(requireActivity())
 
         // The count is every loaded client, matching the number of cards added below.
-        requireView().findViewById<TextView>(Resources2.Id.txtCount).text = devices.size.toString()
+        view!!.findViewById<TextView>(Resources2.Id.txtCount).text = devices.size.toString()
 
         // Clearing first keeps a repeated call from duplicating cards.
-        requireView().findViewById<LinearLayout>(Resources2.Id.layStation).removeAllViews()
+        view!!.findViewById<LinearLayout>(Resources2.Id.layStation).removeAllViews()
         for( stat in devices ) {
             val lytDeviceInfo = layoutInflater.inflate(
                 R.layout.cardview_device_info,
-                requireView().findViewById<LinearLayout>(Resources2.Id.layStation), false)
+                view!!.findViewById<LinearLayout>(Resources2.Id.layStation), false)
 
             // The card carries its ClientEntry so the click handler can read it back without an
             // index.
@@ -92,7 +92,7 @@ class ManageDeviceFragment : Fragment() {
             }
             lytDeviceInfo.findViewById<ImageView>(Resources2.Id.imvSignal).setImageResource(iconSignal)
 
-            requireView().findViewById<LinearLayout>(Resources2.Id.layStation).addView(lytDeviceInfo)
+            view!!.findViewById<LinearLayout>(Resources2.Id.layStation).addView(lytDeviceInfo)
         }
     }
 

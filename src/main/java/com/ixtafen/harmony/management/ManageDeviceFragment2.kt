@@ -102,10 +102,10 @@ class ManageDeviceFragment2 : Fragment() {
         // The leading blank entry stands for "no owner" and keeps the kids at positions 1 and up.
         owners.add("")
         val prefs = StationPrefs(activity)
-        for (kid in prefs.kids)
+        for (kid in prefs.getKids())
             owners.add(kid)
 
-        val o = b.a.g.b(owners).toTypedArray();
+        val o = owners.sorted().toTypedArray();
         val spn = spnOwner;
         spn.adapter = ArrayAdapter<String>(activity, R.layout.simple_spinner_item, o);
         spnOwner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

@@ -36,14 +36,14 @@ class ManageUserFragment : Fragment() {
     private var normalMode: Boolean = true
 
     private fun setupTexts() {
-        requireView().findViewById<View>(Resources2.Id.barTitle)
+        view!!.findViewById<View>(Resources2.Id.barTitle)
             .findViewById<TextView>(R.id.txtBarTitle).setText( R.string.manage_user )
-        requireView().findViewById<Button>(Resources2.Id.btnNew).setText( R.string.add_user )
-        requireView().findViewById<Button>(Resources2.Id.btnDelete).setText( R.string.del_user )
+        view!!.findViewById<Button>(Resources2.Id.btnNew).setText( R.string.add_user )
+        view!!.findViewById<Button>(Resources2.Id.btnDelete).setText( R.string.del_user )
     }
 
     private fun setupBottomBar() {
-        requireView().findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbBack)
+        view!!.findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbBack)
             .setOnClickListener {
                 // In delete mode, Back leaves delete mode rather than asking the host to navigate
                 // away.
@@ -51,30 +51,30 @@ class ManageUserFragment : Fragment() {
                 else toggleDeleteMode()
             }
 
-        requireView().findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbNext)
+        view!!.findViewById<View>(Resources2.Id.barBottom).findViewById<ImageButton>(R.id.imbNext)
             .visibility = View.GONE
 
-        requireView().findViewById<Button>(Resources2.Id.btnNew).setOnClickListener{
+        view!!.findViewById<Button>(Resources2.Id.btnNew).setOnClickListener{
             listener?.onAddUser()
         }
 
-        requireView().findViewById<Button>(Resources2.Id.btnDelete).setOnClickListener {
+        view!!.findViewById<Button>(Resources2.Id.btnDelete).setOnClickListener {
             toggleDeleteMode()
         }
 
     }
 
     private fun populateUserList() {
-        val kids = StationPrefs(requireActivity()).kids.toList()
-        val station = StationPrefs(requireActivity()).station
+        val kids = StationPrefs(requireActivity()).getKids().toList()
+        val station = StationPrefs(requireActivity()).stations
 
         // Clearing first keeps repeated calls, such as after a delete, from stacking duplicate
         // cards.
-        requireView().findViewById<LinearLayout>(Resources2.Id.layList).removeAllViews()
+        view!!.findViewById<LinearLayout>(Resources2.Id.layList).removeAllViews()
         for( i in kids.indices ) {
             val lytUserDevice = layoutInflater.inflate(
                 R.layout.cardview_user_devices,
-                requireView().findViewById<LinearLayout>(Resources2.Id.layList), false)
+                view!!.findViewById<LinearLayout>(Resources2.Id.layList), false)
 
             lytUserDevice.tag = kids[i]
             lytUserDevice.setOnClickListener {
@@ -105,22 +105,22 @@ class ManageUserFragment : Fragment() {
             val msg = resources.getString(R.string.num_devices)
             lytUserDevice.findViewById<TextView>(Resources2.Id.txtDevice).setText(String.format(msg,deviceCount))
 
-            requireView().findViewById<LinearLayout>(Resources2.Id.layList).addView(lytUserDevice)
+            view!!.findViewById<LinearLayout>(Resources2.Id.layList).addView(lytUserDevice)
         }
     }
 
     private fun toggleDeleteMode() {
         normalMode = !normalMode
         if( normalMode ) {
-            requireView().findViewById<Button>(Resources2.Id.btnNew).visibility = View.VISIBLE
-            requireView().findViewById<Button>(Resources2.Id.btnDelete).visibility = View.VISIBLE
+            view!!.findViewById<Button>(Resources2.Id.btnNew).visibility = View.VISIBLE
+            view!!.findViewById<Button>(Resources2.Id.btnDelete).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<Button>(Resources2.Id.btnNew).visibility = View.GONE
-            requireView().findViewById<Button>(Resources2.Id.btnDelete).visibility = View.GONE
+            view!!.findViewById<Button>(Resources2.Id.btnNew).visibility = View.GONE
+            view!!.findViewById<Button>(Resources2.Id.btnDelete).visibility = View.GONE
         }
         // Existing cards are updated in place instead of being re-inflated.
-        for( i in 0 until requireView().findViewById<LinearLayout>(Resources2.Id.layList).childCount) {
-            val lytUserDevice = requireView().findViewById<LinearLayout>(Resources2.Id.layList).getChildAt(i)
+        for( i in 0 until view!!.findViewById<LinearLayout>(Resources2.Id.layList).childCount) {
+            val lytUserDevice = view!!.findViewById<LinearLayout>(Resources2.Id.layList).getChildAt(i)
             if( normalMode ) lytUserDevice.findViewById<ImageButton>(Resources2.Id.imbRemove)
                 .visibility = View.GONE
             else lytUserDevice.findViewById<ImageButton>(Resources2.Id.imbRemove)

@@ -68,7 +68,7 @@ class NewUserFragment : Fragment() {
             // Only a zero-length field is rejected. The name is passed on exactly as typed.
             if (name.length > 0) {
                 var userExists = false
-                val deviceNames = StationPrefs(activity!!).getDevices()
+                val deviceNames = StationPrefs(activity!!).getKids()
                 for (s in deviceNames) {
                     if (s.equals(edtName.text.toString(), ignoreCase = true)) {
                         userExists = true

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class ScheduleEditFragment : android.support.v4.a.h() {
+class ScheduleEditFragment : android.support.v4.app.Fragment() {
 
     interface ScheduleEditListener {
         fun onScheduleSaved(owner: String, mac: String, name: String)
@@ -69,8 +69,8 @@ class ScheduleEditFragment : android.support.v4.a.h() {
     private val daysCheckList = BooleanArray(7)
 
     // The host must implement ScheduleEditListener
-    override fun a(context: Context) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
 
         // Attaching to a host that does not implement the listener throws.
         if (context is ScheduleEditListener) {
@@ -81,10 +81,10 @@ class ScheduleEditFragment : android.support.v4.a.h() {
     }
 
     // Reads the fragment arguments into the fields
-    override fun f(savedInstanceState: Bundle?) {
-        super.f(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        d()?.let {
+        arguments?.let {
             // Every string argument must be present or the !! throws; newInstance always puts all
             // eight.
             owner = it.getString(argOwner)!!
@@ -98,25 +98,25 @@ class ScheduleEditFragment : android.support.v4.a.h() {
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_manage_schedule_edit, container, false)
     }
 
     // Sets up the labels, the listeners and the stored values once the view exists
-    override fun h(savedInstanceState: Bundle?) {
-        super.h(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         bindLabels()
         setupListeners()
         refreshDisplay()
     }
 
-    override fun r() {
-        super.r()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun u() {
-        super.u()
+    override fun onDetach() {
+        super.onDetach()
         // Cleared so that clicks arriving after this point reach no host, through the safe calls.
         listener = null
     }
@@ -124,7 +124,7 @@ class ScheduleEditFragment : android.support.v4.a.h() {
     // Updates the entry with the given index, or appends a new one when index is -1
     private fun saveEntry(index: Int, iconUrl: String, macAddress: String,
                           hostName: String, vendor: String, deviceType: String) {
-        val catalog = DeviceRegistry.instance.getCatalog()
+        val catalog = DeviceRegistry.getInstance().getCatalog()
         var entry : ClientCatalog.CatalogEntry?
 
         if (index != -1) {
@@ -147,15 +147,15 @@ class ScheduleEditFragment : android.support.v4.a.h() {
     }
 
     private fun bindLabels() {
-        val bar: View = m()!!.findViewById(Resources2.Id.barTitle)
+        val bar: View = view!!.findViewById(Resources2.Id.barTitle)
         bar.findViewById<TextView>(R.id.txtBarTitle).setText(R.string.scheduling)
-        m()!!.findViewById<TextView>(Resources2.Id.txtFrom).setText(R.string.from)
-        m()!!.findViewById<TextView>(Resources2.Id.txtTo).setText(R.string.to)
-        m()!!.findViewById<TextView>(Resources2.Id.txtRepeat).setText(R.string.repeat)
+        view!!.findViewById<TextView>(Resources2.Id.txtFrom).setText(R.string.from)
+        view!!.findViewById<TextView>(Resources2.Id.txtTo).setText(R.string.to)
+        view!!.findViewById<TextView>(Resources2.Id.txtRepeat).setText(R.string.repeat)
     }
 
     private fun setupListeners() {
-        val bar: View = m()!!.findViewById(Resources2.Id.barBottom)
+        val bar: View = view!!.findViewById(Resources2.Id.barBottom)
         val imbBack = bar.findViewById<ImageButton>(R.id.imbBack)
         imbBack.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
@@ -169,7 +169,7 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                 validateAndSave()
             }
         })
-        val layFrom: ConstraintLayout = m()!!.findViewById(Resources2.Id.layFrom)
+        val layFrom: ConstraintLayout = view!!.findViewById(Resources2.Id.layFrom)
         layFrom.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val mTimeSetListener = object : TimePickerDialog.OnTimeSetListener {
@@ -180,16 +180,16 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                         val mcurrentTime: Calendar = Calendar.getInstance()
                         mcurrentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         mcurrentTime.set(Calendar.MINUTE, minute);
-                        m()!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(
+                        view!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(
                             SimpleDateFormat("HH:mm", Locale.US).format(mcurrentTime.getTime()))
                     }
                 }
                 // The picker always opens at 00:00 in 12-hour mode, whatever the label currently
                 // shows.
-                TimePickerDialog(f(), mTimeSetListener, 0, 0, false).show()
+                TimePickerDialog(activity, mTimeSetListener, 0, 0, false).show()
             }
         })
-        val layTo: ConstraintLayout = m()!!.findViewById(Resources2.Id.layTo)
+        val layTo: ConstraintLayout = view!!.findViewById(Resources2.Id.layTo)
         layTo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val mTimeSetListener = object : TimePickerDialog.OnTimeSetListener {
@@ -197,24 +197,24 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                         val mcurrentTime: Calendar = Calendar.getInstance()
                         mcurrentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         mcurrentTime.set(Calendar.MINUTE, minute);
-                        m()!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(
+                        view!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(
                             SimpleDateFormat("HH:mm", Locale.US).format(mcurrentTime.getTime()))
                     }
                 }
-                TimePickerDialog(f(), mTimeSetListener, 0, 0, false).show()
+                TimePickerDialog(activity, mTimeSetListener, 0, 0, false).show()
             }
         })
 
-        val layRepeat: ConstraintLayout = m()!!.findViewById(Resources2.Id.layRepeat)
+        val layRepeat: ConstraintLayout = view!!.findViewById(Resources2.Id.layRepeat)
         layRepeat.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val days: List<String> = listOf(h().getString(R.string.sun),
-                    h().getString(R.string.mon),
-                    h().getString(R.string.tue),
-                    h().getString(R.string.wed),
-                    h().getString(R.string.thu),
-                    h().getString(R.string.fri),
-                    h().getString(R.string.sat))
+                val days: List<String> = listOf(resources.getString(R.string.sun),
+                    resources.getString(R.string.mon),
+                    resources.getString(R.string.tue),
+                    resources.getString(R.string.wed),
+                    resources.getString(R.string.thu),
+                    resources.getString(R.string.fri),
+                    resources.getString(R.string.sat))
                 // The checks are cleared and rebuilt from repeat on every open, so boxes toggled
                 // in a dialog that was then cancelled do not carry over.
                 for (i in daysCheckList.indices) {
@@ -243,11 +243,11 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                     daysCheckList.set(6, true)
                 }
                 val selDays: Array<out CharSequence> = days.toTypedArray()
-                val selOkClick: String = h().getString(R.string.ok)
-                val selCancelClick: String = h().getString(R.string.cancel)
+                val selOkClick: String = resources.getString(R.string.ok)
+                val selCancelClick: String = resources.getString(R.string.cancel)
                 // Multi-choice day picker; the check states are kept in daysCheckList
-                val alert = android.support.v7.app.b.a(g()).a(true)
-                alert.a(selDays, daysCheckList,
+                val alert = AlertDialog.Builder(context).setCancelable(true)
+                alert.setMultiChoiceItems(selDays, daysCheckList,
                     object : DialogInterface.OnMultiChoiceClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int, isChecked: Boolean) {
                             // which is the row position, and it equals the daysCheckList index
@@ -255,7 +255,7 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                             daysCheckList[which] = isChecked
                         }
                     })
-                alert.a(selOkClick, object : DialogInterface.OnClickListener {
+                alert.setPositiveButton(selOkClick, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         // repeat is rebuilt in Sunday-first order, so checking Fri and then Mon
                         // still yields "Mon,Fri"; that fixed order is what lets the preset
@@ -271,31 +271,31 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                                 when (i) {
                                     0 -> {
                                         repeat += daySun
-                                        display += h().getString(R.string.sun)
+                                        display += resources.getString(R.string.sun)
                                     }
                                     1 -> {
                                         repeat += dayMon
-                                        display += h().getString(R.string.mon)
+                                        display += resources.getString(R.string.mon)
                                     }
                                     2 -> {
                                         repeat += dayTue
-                                        display += h().getString(R.string.tue)
+                                        display += resources.getString(R.string.tue)
                                     }
                                     3 -> {
                                         repeat += dayWed
-                                        display += h().getString(R.string.wed)
+                                        display += resources.getString(R.string.wed)
                                     }
                                     4 -> {
                                         repeat += dayThu
-                                        display += h().getString(R.string.thu)
+                                        display += resources.getString(R.string.thu)
                                     }
                                     5 -> {
                                         repeat += dayFri
-                                        display += h().getString(R.string.fri)
+                                        display += resources.getString(R.string.fri)
                                     }
                                     6 -> {
                                         repeat += daySat
-                                        display += h().getString(R.string.sat)
+                                        display += resources.getString(R.string.sat)
                                     }
                                 }
                             }
@@ -303,21 +303,21 @@ class ScheduleEditFragment : android.support.v4.a.h() {
                         // This mapping is repeated in refreshDisplay; the two must stay in step or
                         // the label changes after reopening.
                         if (repeat.isEmpty()) {
-                            display = h().getString(R.string.never)
+                            display = resources.getString(R.string.never)
                         } else if (repeat == (daySun + "," + dayMon + "," + dayTue + "," + dayWed +
                                 "," + dayThu + "," + dayFri + "," + daySat)) {
-                            display = h().getString(R.string.everyday)
+                            display = resources.getString(R.string.everyday)
                         } else if (repeat == (dayMon + "," + dayTue + "," +
                                     dayWed + "," + dayThu + "," + dayFri)) {
-                            display = h().getString(R.string.weekdays)
+                            display = resources.getString(R.string.weekdays)
                         } else if (repeat == (daySun + "," + daySat)) {
-                            display = h().getString(R.string.weekends)
+                            display = resources.getString(R.string.weekends)
                         }
-                        m()!!.findViewById<TextView>(Resources2.Id.txtRepeatDay).setText(display)
+                        view!!.findViewById<TextView>(Resources2.Id.txtRepeatDay).setText(display)
                     }
                 })
-                alert.b(selCancelClick, CancelClickListener)
-                alert.b().show()
+                alert.setNegativeButton(selCancelClick, CancelClickListener)
+                alert.create().show()
             }
         })
     }
@@ -325,53 +325,53 @@ class ScheduleEditFragment : android.support.v4.a.h() {
     private fun refreshDisplay() {
         // Empty values show "00:00" so the label always splits on ':' into two numbers when it is
         // saved.
-        m()!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(if (from.isEmpty()) "00:00" else from)
-        m()!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(if (to.isEmpty()) "00:00" else to)
+        view!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(if (from.isEmpty()) "00:00" else from)
+        view!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(if (to.isEmpty()) "00:00" else to)
         var display: String = ""
         if (repeat.isEmpty()) {
-            display = h().getString(R.string.never)
+            display = resources.getString(R.string.never)
         } else if (repeat == (daySun + "," + dayMon + "," + dayTue + "," + dayWed +
                     "," + dayThu + "," + dayFri + "," + daySat)) {
-            display = h().getString(R.string.everyday)
+            display = resources.getString(R.string.everyday)
         } else if (repeat == (dayMon + "," + dayTue + "," +
                     dayWed + "," + dayThu + "," + dayFri)) {
-            display = h().getString(R.string.weekdays)
+            display = resources.getString(R.string.weekdays)
         } else if (repeat == (daySun + "," + daySat)) {
-            display = h().getString(R.string.weekends)
+            display = resources.getString(R.string.weekends)
         }
-        m()!!.findViewById<TextView>(Resources2.Id.txtRepeatDay).setText(display)
+        view!!.findViewById<TextView>(Resources2.Id.txtRepeatDay).setText(display)
     }
 
     // The start must lie before the end and at least one day must be chosen
     private fun validateAndSave() {
         // Times are read back from the labels rather than from the from and to fields, so times
         // picked in this session count.
-        val fromString: String = m()!!.findViewById<TextView>(Resources2.Id.txtFromTime).text.toString()
+        val fromString: String = view!!.findViewById<TextView>(Resources2.Id.txtFromTime).text.toString()
         val fromStrings: List<String> = fromString.split(":")
         // Only hour and minute are overwritten and the date is the current one, so a range across
         // midnight such as 22:00 to 06:00 is refused.
         val from: Calendar = Calendar.getInstance()
         from.set(Calendar.HOUR_OF_DAY, fromStrings[0].toInt())
         from.set(Calendar.MINUTE, fromStrings[1].toInt())
-        val toString: String = m()!!.findViewById<TextView>(Resources2.Id.txtToTime).text.toString()
+        val toString: String = view!!.findViewById<TextView>(Resources2.Id.txtToTime).text.toString()
         val toStrings: List<String> = toString.split(":")
         val to = Calendar.getInstance()
         to.set(Calendar.HOUR_OF_DAY, toStrings[0].toInt())
         to.set(Calendar.MINUTE, toStrings[1].toInt())
-        val selOkClick: String = h().getString(R.string.ok)
+        val selOkClick: String = resources.getString(R.string.ok)
         val msg: String
         var invalid: Boolean = false
         if (from.compareTo(to) >= 0) {
-            msg = h().getString(R.string.invalid_time)
+            msg = resources.getString(R.string.invalid_time)
             invalid = true
         } else if (repeat.isEmpty()) {
-            msg = h().getString(R.string.invalid_time)
+            msg = resources.getString(R.string.invalid_time)
             invalid = true
         } else {
             msg = ""
         }
         if (invalid) {
-            val dialog = AlertDialog.Builder(g()).create()
+            val dialog = AlertDialog.Builder(context).create()
             dialog.setTitle(msg)
             dialog.setCancelable(true)
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, selOkClick, DismissAlertListener(dialog))
@@ -420,7 +420,7 @@ class ScheduleEditFragment : android.support.v4.a.h() {
             args.putString(instance.argFrom, from)
             args.putString(instance.argTo, to)
             args.putString(instance.argRepeat, repeat)
-            instance.b(args)
+            instance.arguments = args
             return instance
         }
     }

@@ -333,8 +333,8 @@ class ScheduleFragment : Fragment() {
     private fun syncSchedules() {
         val catalog = DeviceRegistry.getInstance().getCatalog()
         // This uses the registry's default device, not one looked up by mac.
-        val address = DeviceRegistry.getInstance().getDefaultDevice().getAddress()
-        val secret = DeviceRegistry.getInstance().getDefaultDevice().getSecret()
+        val address = DeviceRegistry.getInstance().getDefaultDevice().rssSet
+        val secret = DeviceRegistry.getInstance().getDefaultDevice().xmlRssGet
 
         val uploader = RssUploader(catalog, address, secret)
         uploader.setListener(object : RssUploader.UploadListener {

@@ -3,11 +3,11 @@ package com.ixtafen.harmony.quickatart;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
-import b.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixtafen.harmony.MainActivity;
 import com.ixtafen.harmony.R;
@@ -16,7 +16,7 @@ import com.ixtafen.harmony.R;
  * Hosts the quick-start flow in layMain. The chooser is tagged "quick_start" and the follow-up
  * step is tagged "quick_next".
  */
-public final class QuickStartActivity extends c implements QuickStartFragment.QuickStartListener, QuickStartFragment2.QuickStartListener {
+public final class QuickStartActivity extends AppCompatActivity implements QuickStartFragment.QuickStartListener, QuickStartFragment2.QuickStartListener {
     @Override
     public void goHome() {
         startActivity(new Intent((Context)this, MainActivity.class));
@@ -27,28 +27,28 @@ public final class QuickStartActivity extends c implements QuickStartFragment.Qu
     public void showExtenderStep() {
         // Argument 1 selects the extender step; showAdapterStep passes 0 for the adapter step.
         QuickStartFragment2 quickStartFragment2 = QuickStartFragment2.Companion.newInstance(1);
-        this.f().a().b(R.id.layMain, (h)quickStartFragment2, "quick_next").b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment2, "quick_next").commit();
     }
 
     @Override
     public void showAdapterStep() {
         QuickStartFragment2 quickStartFragment2 = QuickStartFragment2.Companion.newInstance(0);
-        this.f().a().b(R.id.layMain, (h)quickStartFragment2, "quick_next").b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment2, "quick_next").commit();
     }
 
     @Override
     public void onFinished() {
         QuickStartFragment quickStartFragment = QuickStartFragment.Companion.newInstance();
-        this.f().a().b(R.id.layMain, (h)quickStartFragment, "quick_start").b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment, "quick_start").commit();
     }
 
     @Override
     public void onBackPressed() {
-        m fragmentManager = this.f();
-        d.a(fragmentManager, "supportFragmentManager");
-        Object fragment = fragmentManager.c().get(0);
-        d.a(fragment, "supportFragmentManager.fragments[0]");
-        String string = ((h)fragment).c();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+        Object fragment = fragmentManager.getFragments().get(0);
+        Intrinsics.checkExpressionValueIsNotNull(fragment, "supportFragmentManager.fragments[0]");
+        String string = ((Fragment)fragment).getTag();
         // Back from the "quick_next" step returns to the chooser. From any other tag, or none, it
         // leaves for MainActivity.
         if (string == null || string.hashCode() != 1679477253 || !string.equals("quick_next")) {
@@ -66,7 +66,7 @@ public final class QuickStartActivity extends c implements QuickStartFragment.Qu
         // copy.
         if (bundle == null) {
             QuickStartFragment quickStartFragment = QuickStartFragment.Companion.newInstance();
-            this.f().a().a(R.id.layMain, (h)quickStartFragment, "quick_start").b();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, (Fragment)quickStartFragment, "quick_start").commit();
         }
     }
 

@@ -2,14 +2,14 @@ package com.ixtafen.harmony.quickatart;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixtafen.harmony.R;
 import com.ixtafen.harmony.Resources2;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * First quick-start screen. It offers extender or adapter and reports the choice to the host
  * through QuickStartListener.
  */
-public final class QuickStartFragment extends h {
+public final class QuickStartFragment extends Fragment {
     public static final QuickStartFragmentFactory Companion = new QuickStartFragmentFactory(null);
     /**
      * Set in a(Context) when the host implements QuickStartListener and cleared in u(). Click
@@ -48,14 +48,14 @@ public final class QuickStartFragment extends h {
                 if (QuickStartFragment.this.listener != null) {
                     QuickStartListener quickStartListener = QuickStartFragment.this.listener;
                     if (quickStartListener == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     quickStartListener.goHome();
                 }
             }
         });
         ImageButton imageButton = (ImageButton)this.findCachedView(Resources2.Id.imbNext);
-        d.a(imageButton, "imbNext");
+        Intrinsics.checkExpressionValueIsNotNull(imageButton, "imbNext");
         // 8 hides the next button, since this screen moves on only through the extender and
         // adapter buttons.
         imageButton.setVisibility(8);
@@ -66,7 +66,7 @@ public final class QuickStartFragment extends h {
                 if (QuickStartFragment.this.listener != null) {
                     QuickStartListener quickStartListener = QuickStartFragment.this.listener;
                     if (quickStartListener == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     quickStartListener.showExtenderStep();
                 }
@@ -78,7 +78,7 @@ public final class QuickStartFragment extends h {
                 if (QuickStartFragment.this.listener != null) {
                     QuickStartListener quickStartListener = QuickStartFragment.this.listener;
                     if (quickStartListener == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                     }
                     quickStartListener.showAdapterStep();
                 }
@@ -87,27 +87,27 @@ public final class QuickStartFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         // With attachToRoot false, the inflated view is returned and not added to viewGroup.
         return layoutInflater.inflate(R.layout.fragment_quick_start, viewGroup, false);
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // A host that does not implement QuickStartListener gets a RuntimeException. The catch
         // passes any throwable on unchanged.
         try {
-            super.a(context);
+            super.onAttach(context);
             if (context instanceof QuickStartListener) {
                 this.listener = (QuickStartListener)context;
                 return;
             }
             StringBuilder stringBuilder = new StringBuilder();
             if (context == null) {
-                d.a();
+                Intrinsics.throwNpe();
             }
             RuntimeException exception = new RuntimeException(stringBuilder.append(context.toString()).append(" must implement OnFragmentInteractionListener").toString());
             throw exception;
@@ -133,7 +133,7 @@ public final class QuickStartFragment extends h {
         }
         View view = (View)this.viewCache.get(n);
         if (view == null) {
-            View root = this.m();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -144,22 +144,22 @@ public final class QuickStartFragment extends h {
     }
 
     @Override
-    public void h(Bundle bundle) {
-        super.h(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.bindTitles();
         this.bindButtons();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptied so views from a discarded layout are never handed out by findCachedView.
         this.clearViewCache();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
@@ -177,7 +177,7 @@ public final class QuickStartFragment extends h {
          * The marker is ignored. This only delegates to the private constructor, which is how
          * Companion is built with null.
          */
-        public QuickStartFragmentFactory(b.d.b.b_2 marker) {
+        public QuickStartFragmentFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.FragmentManager;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.ixtafen.harmony.MainActivity;
 import com.ixtafen.harmony.R;
@@ -22,7 +23,7 @@ import java.util.Arrays;
  * Hosts network setup in layMain with three steps tagged "point", "setup" and "summary". Every
  * step receives the same DeviceData held in settings.
  */
-public final class NetworkActivity extends android.support.v7.app.c implements NetworkSetupFragment.NavigationListener, NetworkSummaryFragment.SummaryNavigationListener, OnlinePointsFragment.OnFragmentInteractionListener {
+public final class NetworkActivity extends android.support.v7.app.AppCompatActivity implements NetworkSetupFragment.NavigationListener, NetworkSummaryFragment.SummaryNavigationListener, OnlinePointsFragment.OnFragmentInteractionListener {
     private final String pointTag = "point";
     private final String setupTag = "setup";
     private final String summaryTag = "summary";
@@ -67,12 +68,12 @@ public final class NetworkActivity extends android.support.v7.app.c implements N
 
             @Override
             public final void run() {
-                h stringCompanion = h.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String string = NetworkActivity.this.getResources().getString(R.string.setting_wait);
-                b.d.b.d.a(string, "resources.getString(R.string.setting_wait)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.setting_wait)");
                 Object[] objectArray = new Object[]{n};
                 String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
-                b.d.b.d.a(string2, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "java.lang.String.format(format, *args)");
                 final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
                 dialog.setTitle((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_success));
                 dialog.setMessage((CharSequence)string2);
@@ -113,46 +114,46 @@ public final class NetworkActivity extends android.support.v7.app.c implements N
     public void showPointStep() {
         DeviceData deviceData = this.settings;
         if (deviceData == null) {
-            b.d.b.d.a();
+            Intrinsics.throwNpe();
         }
-        OnlinePointsFragment fragment = OnlinePointsFragment.Companion.newInstance(deviceData);
-        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.pointTag).b();
+        OnlinePointsFragment fragment = OnlinePointsFragment.Factory.newInstance(deviceData);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.pointTag).commit();
     }
 
     @Override
     public void showSummaryStep() {
         DeviceData deviceData = this.settings;
         if (deviceData == null) {
-            b.d.b.d.a();
+            Intrinsics.throwNpe();
         }
-        NetworkSummaryFragment fragment = NetworkSummaryFragment.companion.newInstance(deviceData);
-        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.summaryTag).b();
+        NetworkSummaryFragment fragment = NetworkSummaryFragment.Companion.newInstance(deviceData);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.summaryTag).commit();
     }
 
     @Override
     public void onBack() {
         DeviceData deviceData = this.settings;
         if (deviceData == null) {
-            b.d.b.d.a();
+            Intrinsics.throwNpe();
         }
         NetworkSetupFragment fragment = NetworkSetupFragment.Companion.newInstance(deviceData);
-        this.f().a().b(R.id.layMain, (android.support.v4.a.h)fragment, this.setupTag).b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.setupTag).commit();
     }
 
     @Override
     public void onBackPressed() {
-        m fragmentManager = this.f();
-        b.d.b.d.a(fragmentManager, "supportFragmentManager");
-        Object object = fragmentManager.c().get(0);
-        b.d.b.d.a(object, "supportFragmentManager.fragments[0]");
-        object = ((android.support.v4.a.h)object).c();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+        Object object = fragmentManager.getFragments().get(0);
+        Intrinsics.checkExpressionValueIsNotNull(object, "supportFragmentManager.fragments[0]");
+        object = ((android.support.v4.app.Fragment)object).getTag();
         // Back moves one step: setup goes to point and summary goes to setup. Point, or any other
         // tag, leaves for MainActivity.
-        if (b.d.b.d.a(object, (Object)this.setupTag)) {
+        if (Intrinsics.areEqual(object, (Object)this.setupTag)) {
             this.showPointStep();
             return;
         }
-        if (b.d.b.d.a(object, (Object)this.summaryTag)) {
+        if (Intrinsics.areEqual(object, (Object)this.summaryTag)) {
             this.onBack();
             return;
         }
@@ -168,13 +169,13 @@ public final class NetworkActivity extends android.support.v7.app.c implements N
         // comes from the source.
         if (bundle == null) {
             // Works on a copy of the default device with every field kept.
-            this.settings = DeviceData.copy$default(DeviceRegistry.companion.getInstance().getDefaultDevice(), null, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, 16777215, null);
+            this.settings = DeviceData.copy$default(DeviceRegistry.Companion.getInstance().getDefaultDevice(), null, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, 16777215, null);
             DeviceData deviceData = this.settings;
             if (deviceData == null) {
-                b.d.b.d.a();
+                Intrinsics.throwNpe();
             }
-            OnlinePointsFragment fragment = OnlinePointsFragment.Companion.newInstance(deviceData);
-            this.f().a().a(R.id.layMain, (android.support.v4.a.h)fragment, this.pointTag).b();
+            OnlinePointsFragment fragment = OnlinePointsFragment.Factory.newInstance(deviceData);
+            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.pointTag).commit();
         }
     }
 
@@ -189,7 +190,7 @@ public final class NetworkActivity extends android.support.v7.app.c implements N
     public void onNext() {
         Object object = this.settings;
         if (object == null) {
-            b.d.b.d.a();
+            Intrinsics.throwNpe();
         }
         // The uploader sends the shared settings, and its reply is handled in onResult.
         object = new DataUploader((DeviceData)object);
@@ -197,8 +198,8 @@ public final class NetworkActivity extends android.support.v7.app.c implements N
 
             @Override
             public void onResult(String string, String string2) {
-                b.d.b.d.b(string, "reply");
-                b.d.b.d.b(string2, "file");
+                Intrinsics.checkParameterIsNotNull(string, "reply");
+                Intrinsics.checkParameterIsNotNull(string2, "file");
                 // A positive wait shows success with that many seconds. Zero returns straight to
                 // MainActivity, and a negative value shows the failure dialog.
                 int n = new RssConfigCodec().parseWaitSeconds(string);

@@ -38,8 +38,8 @@ class NetworkSetupFragment : Fragment() {
 
     // Interface for communication with the host activity
     interface NavigationListener {
-        fun onBack5()
-        fun onNext2()
+        fun showPointStep()
+        fun showSummaryStep()
     }
     private var listener: NavigationListener? = null
 
@@ -155,7 +155,7 @@ class NetworkSetupFragment : Fragment() {
         val btnBack = findCachedView(R.id.barBottom)!!.findViewById<View>(R.id.imbBack) as ImageButton
         btnBack.setOnClickListener {
 
-            listener?.onBack5()
+            listener?.showPointStep()
         }
 
         val btnNext = findCachedView(R.id.barBottom)!!.findViewById<View>(R.id.imbNext) as ImageButton
@@ -167,7 +167,7 @@ class NetworkSetupFragment : Fragment() {
             // edits in the device.
             if (l != null && validateInput(device!!)) {
 
-                l.onNext2()
+                l.showSummaryStep()
             }
         }
 
@@ -273,15 +273,15 @@ class NetworkSetupFragment : Fragment() {
         d.key2G = key2G.text.toString()
         // The encryption settings are reset to the defaults on every attempt, whatever they held
         // before.
-        d.encryption2G = DeviceData.defaultEncryption()
-        d.encryptionType2G = DeviceData.defaultEncryptionType()
+        d.encryption2G = DeviceData.getDefaultSecurity()
+        d.encryptionType2G = DeviceData.getDefaultCipher()
 
         val name5G = findCachedView(R.id.edt5GName) as AppCompatEditText
         d.name5G = name5G.text.toString()
         val key5G = findCachedView(R.id.edt5GPassword) as AppCompatEditText
         d.key5G = key5G.text.toString()
-        d.encryption5G = DeviceData.defaultEncryption()
-        d.encryptionType5G = DeviceData.defaultEncryptionType()
+        d.encryption5G = DeviceData.getDefaultSecurity()
+        d.encryptionType5G = DeviceData.getDefaultCipher()
 
         val sw2G = findCachedView(R.id.switch2G) as Switch
         if (sw2G.isChecked) {

@@ -122,7 +122,7 @@ class OnlinePointsFragment : Fragment() {
      * Set up views
      */
     private fun setupViews() {
-        super.n()
+        super.onStart()
 
         //後退鍵設定
         val imbBack = view!!.findViewById<ImageButton>(Resources2.Id.imbBack)

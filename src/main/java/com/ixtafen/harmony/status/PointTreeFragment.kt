@@ -72,7 +72,7 @@ class PointTreeFragment : Fragment() {
         // default image stays.
         if (activity is StatusActivity) {
             internetWho.setImageResource(
-                if ((activity as StatusActivity).isInternetReachable()) R.drawable.internet
+                if ((activity as StatusActivity).isInternetReachable) R.drawable.internet
                 else R.drawable.internet_disconnect
             )
         }

@@ -77,7 +77,7 @@ class StatusActivity : AppCompatActivity(), StatusFragment.Listener, StatusPoint
 
             // More than three groups use the tree screen; up to three use the flat point screen.
             val f = if (devices.size > 3) {
-                PointTreeFragment.factory.create()
+                PointTreeFragment.Factory.create()
             } else {
                 StatusPointFragment.create()
             }

@@ -102,7 +102,7 @@ class StatusFragment:Fragment() {
         val viewI2L = view!!.findViewById<StatusLineView>(Resources2.Id.viewI2L)
         val clientGroup = DeviceRegistry.getInstance().clientGroup
         // The line is dashed when the client group is enabled and solid when it is not.
-        val syncState = if (clientGroup.enabled) "1" else "0"
+        val syncState = if (clientGroup.isEnabled) "1" else "0"
         viewI2L.updateLine(1, syncState);
 
         val viewL2D = view!!.findViewById<StatusLineView>(Resources2.Id.viewL2D)

@@ -1,8 +1,8 @@
 package com.a.a.b.a;
 
-import com.a.a.t;
-import com.a.a.v;
-import com.a.a.w;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
  * Converts java.sql.Date to and from text in the "MMM d, yyyy" pattern. Month names follow the
  * default locale, so text written under one locale may not parse under another.
  */
-public final class j extends v {
-   public static final w a = new w() {
+public final class j extends TypeAdapter {
+   public static final TypeAdapterFactory a = new TypeAdapterFactory() {
       @Override
-      public <T> v<T> a(com.a.a.f gson, com.a.a.c.a_2<T> typeToken) {
+      public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
          // Matches only java.sql.Date itself, not subclasses; any other type gets null.
-         return typeToken.a() == Date.class?(v<T>)new j():null;
+         return typeToken.getRawType() == Date.class?(TypeAdapter<T>)new j():null;
       }
    };
    /**
@@ -28,25 +28,25 @@ public final class j extends v {
    private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
 
 
-   public synchronized Date a(com.a.a.d.a_2 in) {
+   public synchronized Date a(com.google.gson.stream.JsonReader in) throws IOException {
       Date result;
-      if(in.f() == com.a.a.d.b_2.NULL) {
-         in.j();
+      if(in.peek() == com.google.gson.stream.JsonToken.NULL) {
+         in.nextNull();
          result = null;
       } else {
          try {
-            long time = this.b.parse(in.h()).getTime();
+            long time = this.b.parse(in.nextString()).getTime();
             result = new Date(time);
          } catch (ParseException e) {
             // A parse failure is rethrown wrapped in t.
-            throw new t(e);
+            throw new JsonSyntaxException(e);
          }
       }
 
       return result;
    }
 
-   public synchronized void a(com.a.a.d.c out, Date date) throws IOException {
+   public synchronized void a(com.google.gson.stream.JsonWriter out, Date date) throws IOException {
       String dateString;
       if(date == null) {
          dateString = null;
@@ -54,16 +54,16 @@ public final class j extends v {
          dateString = this.b.format(date);
       }
 
-      out.b(dateString);
+      out.value(dateString);
    }
 
    @Override
-   public Object b(com.a.a.d.a_2 in) {
+   public Object read(com.google.gson.stream.JsonReader in) throws IOException {
       return this.a(in);
    }
 
    @Override
-   public void a(com.a.a.d.c out, Object value) throws IOException {
+   public void write(com.google.gson.stream.JsonWriter out, Object value) throws IOException {
       this.a(out, (Date)value);
    }
 }

@@ -1,8 +1,8 @@
 package com.a.a.b.a;
 
-import com.a.a.t;
-import com.a.a.v;
-import com.a.a.w;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -15,11 +15,11 @@ import java.util.Date;
  * Converts java.sql.Time to and from text in the 12-hour "hh:mm:ss a" pattern. The AM/PM marker
  * follows the default locale.
  */
-public final class k extends v {
-   public static final w a = new w() {
+public final class k extends TypeAdapter {
+   public static final TypeAdapterFactory a = new TypeAdapterFactory() {
       @Override
-      public <T> v<T> a(com.a.a.f gson, com.a.a.c.a_2<T> typeToken) {
-         return typeToken.a() == Time.class?(v<T>)new k():null;
+      public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+         return typeToken.getRawType() == Time.class?(TypeAdapter<T>)new k():null;
       }
    };
    /**
@@ -28,26 +28,26 @@ public final class k extends v {
    private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
 
 
-   public synchronized Time a(com.a.a.d.a_2 in) {
+   public synchronized Time a(com.google.gson.stream.JsonReader in) throws IOException {
       Time result;
-      if(in.f() == com.a.a.d.b_2.NULL) {
-         in.j();
+      if(in.peek() == com.google.gson.stream.JsonToken.NULL) {
+         in.nextNull();
          result = null;
       } else {
          try {
             // Only the time of day comes from the text; the date part is the formatter's default.
-            Date date = this.b.parse(in.h());
+            Date date = this.b.parse(in.nextString());
             result = new Time(date.getTime());
          } catch (ParseException e) {
             // A parse failure is rethrown wrapped in t.
-            throw new t(e);
+            throw new JsonSyntaxException(e);
          }
       }
 
       return result;
    }
 
-   public synchronized void a(com.a.a.d.c out, Time time) throws IOException {
+   public synchronized void a(com.google.gson.stream.JsonWriter out, Time time) throws IOException {
       String timeString;
       if(time == null) {
          timeString = null;
@@ -55,16 +55,16 @@ public final class k extends v {
          timeString = this.b.format(time);
       }
 
-      out.b(timeString);
+      out.value(timeString);
    }
 
    @Override
-   public Object b(com.a.a.d.a_2 in) {
+   public Object read(com.google.gson.stream.JsonReader in) throws IOException {
       return this.a(in);
    }
 
    @Override
-   public void a(com.a.a.d.c out, Object value) throws IOException {
+   public void write(com.google.gson.stream.JsonWriter out, Object value) throws IOException {
       this.a(out, (Time)value);
    }
 }
