@@ -21,7 +21,9 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
     private var listener : DiscoveryListener? = null
 
     private val m_port = 10000
-    private val m_mutlicast = "239.255.255.250"
+    // The search goes to the SSDP multicast group unless the harmony.ssdp.address property
+    // points it at another address, such as a device on this machine.
+    private val m_mutlicast = System.getProperty("harmony.ssdp.address", "239.255.255.250")
     private val m_mutliport = 1900
     private val m_search = "M-SEARCH * HTTP/1.1\r\nHOST:%s:%d\r\nST:%s\r\nMAN:\"ssdp:discover\"\r\nMX:3\r\n\r\n"
     private val m_allDevices = "ssdp:all"
@@ -120,14 +122,14 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
             val addr = InetAddress.getByName(m_mutlicast)
 
             try {
-                joinGroup(addr)
+                if (addr.isMulticastAddress) joinGroup(addr)
                 setBroadcast(true)
                 setSoTimeout(m_port)
 
                 sendSearch(this)
                 listenForReplies(this)
 
-                leaveGroup(addr)
+                if (addr.isMulticastAddress) leaveGroup(addr)
             } catch (e: SocketException) {
                 e.printStackTrace()
             }
