@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
 public final class MeshMaster {
     static final String SERVICE = "urn:com-ixtafen:service:Garden-CfgMaster:1";
     static final String KEY = "Rk7sQ2mxT9";
-    private static final String UUID = "uuid:4d696e69-6d65-7368-0000-000000000001";
+    private static final String UUID = "uuid:4d696e69-6d65-7368-0000-000000000000";
 
     private final String address;
     private final List<String[]> points = new ArrayList<>();
