@@ -65,7 +65,9 @@ public final class MeshMaster {
                 + "<DevicePwd>" + RssCipher.encrypt("12345", KEY) + "</DevicePwd>"
                 + "<RssEncryptKey>" + KEY + "</RssEncryptKey>"
                 + "<_userappdata_><parentalcontrol><ntpenable>1</ntpenable><localtimezone>+00:00</localtimezone>"
-                + "<localtimezonename>UTC</localtimezonename></parentalcontrol></_userappdata_></RssConfig>";
+                + "<localtimezonename>UTC</localtimezonename><rule id=\"1\"><enable>1</enable><starttime>21:00</starttime>"
+                + "<endtime>23:30</endtime><days>Sun,Mon,Tue,Wed,Thu,Fri,Sat</days><macaddress>02:00:00:a0:00:01</macaddress></rule>"
+                + "</parentalcontrol></_userappdata_></RssConfig>";
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
         http.createContext("/", this::answer);

@@ -180,7 +180,7 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
                         val mcurrentTime: Calendar = Calendar.getInstance()
                         mcurrentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         mcurrentTime.set(Calendar.MINUTE, minute);
-                        view!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(
+                        getView()!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(
                             SimpleDateFormat("HH:mm", Locale.US).format(mcurrentTime.getTime()))
                     }
                 }
@@ -197,7 +197,7 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
                         val mcurrentTime: Calendar = Calendar.getInstance()
                         mcurrentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         mcurrentTime.set(Calendar.MINUTE, minute);
-                        view!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(
+                        getView()!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(
                             SimpleDateFormat("HH:mm", Locale.US).format(mcurrentTime.getTime()))
                     }
                 }
