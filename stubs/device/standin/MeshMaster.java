@@ -50,7 +50,7 @@ public final class MeshMaster {
     private final DatagramSocket ssdp;
     private final Thread ssdpThread;
     private String config;
-    private int waitSeconds = 30;
+    private final int waitSeconds = 30;
     private boolean refusing;
 
     public MeshMaster(String address, int port, String mesh) throws IOException {
@@ -101,10 +101,6 @@ public final class MeshMaster {
     public synchronized String plainValue(String band, String tag) {
         Element parent = band == null ? parse(config).getDocumentElement() : (Element) parse(config).getElementsByTagName(band).item(0);
         return RssCipher.decryptDeviceForm(parent.getElementsByTagName(tag).item(0).getTextContent(), KEY);
-    }
-
-    public synchronized void setWaitSeconds(int seconds) {
-        waitSeconds = seconds;
     }
 
     /** A device busy or failing: every RssSet is answered with a failing result. */
