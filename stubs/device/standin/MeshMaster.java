@@ -52,6 +52,7 @@ public final class MeshMaster {
     private String config;
     private final int waitSeconds = 30;
     private boolean refusing;
+    private String seed;
 
     public MeshMaster(String address, int port, String mesh) throws IOException {
         this.address = address;
@@ -106,6 +107,11 @@ public final class MeshMaster {
     /** A device busy or failing: every RssSet is answered with a failing result. */
     public synchronized void setRefusing(boolean refusing) {
         this.refusing = refusing;
+    }
+
+    /** The seed its description gives from now on, in place of one from its clock. */
+    public synchronized void setSeed(String seed) {
+        this.seed = seed;
     }
 
     public void stop() {
@@ -168,7 +174,7 @@ public final class MeshMaster {
         }
     }
 
-    private String description() {
+    private synchronized String description() {
         StringBuilder slaves = new StringBuilder();
         int port = http.getAddress().getPort();
         for (int i = 0; i < points.size(); i++) {
@@ -179,7 +185,7 @@ public final class MeshMaster {
                 + "<friendlyName>Harmony Master</friendlyName><modelName>VR-3060</modelName>"
                 + "<modelDescription>Mesh Wi-Fi System Harmony</modelDescription><UDN>" + UUID + "</UDN>"
                 + "<RssChk>" + base() + "/RssChk</RssChk><RssGet>" + base() + "/RssGet</RssGet>"
-                + "<RssSet>" + base() + "/RssSet</RssSet><RssSeed>" + (System.currentTimeMillis() / 1000 % 86400) + "</RssSeed>"
+                + "<RssSet>" + base() + "/RssSet</RssSet><RssSeed>" + (seed != null ? seed : System.currentTimeMillis() / 1000 % 86400) + "</RssSeed>"
                 + "<slaveList>" + slaves + "</slaveList></device></root>";
     }
 

@@ -118,14 +118,12 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
     }
 
     /**
-     * The new password is stored locally before the device answers. It stays stored even when the
-     * reply reports failure.
+     * The new password is stored locally only once the device accepts it, so a refused or lost
+     * change keeps the old one.
      */
     override fun onSubmit(password: String, page: String) {
 
         //send new password to the device
-        StationPrefs(this).setPassword(password)
-
         val client = XmlPostThread(
                                     DeviceRegistry.getInstance().getDefaultDevice().rssSet,
                                     DeviceRegistry.getInstance().getDefaultDevice().xmlRssGet,
@@ -141,6 +139,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                 // a negative value sends the user back to the menu with an error.
                 if (wait >= 0)
                 {
+                    StationPrefs(this@MainActivity).setPassword(password)
                     StationPrefs(this@MainActivity).setPwdChange(1)
 
                     when (page)

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixtafen.harmony.device.DeviceData;
+import com.ixtafen.harmony.device.DeviceRegistry;
+import com.ixtafen.harmony.device.RssConfigCodec;
 import com.ixtafen.harmony.device.StationPrefs;
 import com.ixtafen.harmony.setup.NetworkActivity;
 import com.ixtafen.harmony.status.StatusActivity;
@@ -80,6 +83,23 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void seedThatIsNoNumberShowsTheLoginError() {
+        device.setSeed("5f3a");
+        signIn(Resources2.Id.imbSetup, "root", "12345");
+        Flow.waitUntil("login error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.login_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void openBandWithoutAKeyIsRead() {
+        DeviceData master = DeviceRegistry.getInstance().getDefaultDevice();
+        master.setKey2G("");
+        String open = device.config().replaceFirst("<EncryptionKey>[^<]*", "<EncryptionKey>");
+        assertTrue(new RssConfigCodec().parseKeyResponse(open, master, "12345"));
+        assertEquals("harmony50", master.getKey5G());
+    }
+
+    @Test
     public void noDeviceShowsTheNoMasterPageWhoseNextReturnsToTheMenu() {
         device.stop();
         signIn(Resources2.Id.imbSetup, "root", "12345");
@@ -100,6 +120,18 @@ public class LoginFlowTest {
         assertEquals(NetworkActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("n3wSecret", device.plainValue(null, "DevicePwd"));
         assertEquals("harmony24", device.plainValue("Wireless2.4", "EncryptionKey"));
+    }
+
+    @Test
+    public void passwordChangeThatGetsNoAnswerShowsTheFailure() {
+        reachChangePasswordPage();
+        device.stop();
+        Flow.type(main, Resources2.Id.edtPwd, "n3wSecret");
+        Flow.type(main, Resources2.Id.edtPwd2, "n3wSecret");
+        Flow.click(main, Resources2.Id.imbNext);
+        Flow.waitUntil("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.setup_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("menu") != null);
     }
 
     @Test

@@ -32,10 +32,10 @@ class DataUploader(private val data: DeviceData) :
         connection.instanceFollowRedirects = true
         connection.setRequestProperty("Content-Type", "text/xml")
         connection.setRequestProperty("charset", "utf-8")
-        connection.setRequestProperty("Content-Length", xml.length.toString())
+        connection.setRequestProperty("Content-Length", xml.toByteArray().size.toString())
 
         // The body is written and closed before inputStream is read, which completes the request.
-        // A failure only prints the stack trace, so the listener is not called.
+        // A failure prints the stack trace and reports an empty response and XML.
         try {
             connection.outputStream.write(xml.toByteArray())
             connection.outputStream.flush()
@@ -46,6 +46,7 @@ class DataUploader(private val data: DeviceData) :
             listener?.onResult(response, xml)
         } catch (e: Exception) {
             e.printStackTrace()
+            listener?.onResult("", "")
         } finally {
             connection.disconnect()
         }

@@ -92,10 +92,10 @@ public final class DeviceRegistry {
       Intrinsics.checkExpressionValueIsNotNull(client, "client");
       CharSequence clientText = (CharSequence)client;
       String[] delimiters = new String[]{","};
-      // Each entry is expected as "mac,signal". There is no split limit, so any fields after the
-      // second are ignored.
+      // Each entry is expected as "mac,signal" and one without the signal is skipped. There is no
+      // split limit, so any fields after the second are ignored.
       pair = StringsKt.split(clientText, delimiters, false, 0);
-      if (!pair.isEmpty()) {
+      if (pair.size() > 1) {
         ClientEntry station = new ClientEntry();
         station.setMac((String)pair.get(0));
         // A second field that is not an integer throws NumberFormatException and aborts the whole
@@ -132,7 +132,7 @@ public final class DeviceRegistry {
         CharSequence clientText = (CharSequence)client;
         String[] delimiters = new String[]{","};
         pair = StringsKt.split(clientText, delimiters, false, 0);
-        if (!pair.isEmpty()) {
+        if (pair.size() > 1) {
           ClientEntry station = new ClientEntry();
           station.setMac((String)pair.get(0));
           station.setSignal(Integer.parseInt((String)pair.get(1)));

@@ -138,10 +138,10 @@ class RssConfigCodec {
             val doc = builder.parse(ByteArrayInputStream(master.xmlRssGet.toByteArray()))
             doc.normalize()
 
-            doc.getElementsByTagName("DeviceName").item(0).textContent = escapeXml(master.deviceName)
+            doc.getElementsByTagName("DeviceName").item(0).textContent = master.deviceName
             val band2 = doc.getElementsByTagName("Wireless2.4").item(0) as Element
             band2.getElementsByTagName("WlEnbl").item(0).textContent = if (master.is2GEnabled) "1" else "0"
-            band2.getElementsByTagName("WirelessName").item(0).textContent = escapeXml(master.name2G)
+            band2.getElementsByTagName("WirelessName").item(0).textContent = master.name2G
             band2.getElementsByTagName("EncryptionMode").item(0).textContent = master.encryption2G
             val key2g = RssConfigCodec().encryptRequest(master.key2G, master.rssEncryptKey)
             band2.getElementsByTagName("EncryptionKey").item(0).textContent = key2g
@@ -149,7 +149,7 @@ class RssConfigCodec {
 
             val band5 = doc.getElementsByTagName("Wireless5").item(0) as Element
             band5.getElementsByTagName("WlEnbl").item(0).textContent = if (master.is5GEnabled) "1" else "0"
-            band5.getElementsByTagName("WirelessName").item(0).textContent = escapeXml(master.name5G)
+            band5.getElementsByTagName("WirelessName").item(0).textContent = master.name5G
             band5.getElementsByTagName("EncryptionMode").item(0).textContent = master.encryption5G
             val key5g = RssConfigCodec().encryptRequest(master.key5G, master.rssEncryptKey)
             band5.getElementsByTagName("EncryptionKey").item(0).textContent = key5g
@@ -445,6 +445,8 @@ class RssConfigCodec {
 
 
     fun decryptRss(str: String, key: String): String {
+        // An open band holds no key, and there is nothing to decrypt.
+        if (str.isEmpty()) return str
         var v1 = Base64.decode(str.toByteArray(), Base64.DEFAULT)
         v1 = scramble(v1, key.toByteArray()).toByteArray()
         val v2 = v1.toString(Charsets.UTF_8).substring(4, 8)

@@ -90,9 +90,8 @@ class RssSeedThread(private val location: String,
     private fun fetchGKey(): Boolean {
         var ret = false
 
-        // The seed must be a decimal integer. toInt throws otherwise, and no catch covers this
-        // line.
-        val gKeyAuthInfoResult = RssConfigCodec().buildAuthDigest(rssSeed.toInt(), startTime, endTime, ip, user, password)
+        // A seed that is not a decimal integer fails the login.
+        val gKeyAuthInfoResult = RssConfigCodec().buildAuthDigest(rssSeed.toIntOrNull() ?: return false, startTime, endTime, ip, user, password)
         // The digest must be at least 8 characters. Its first 8 characters, lower-cased, are sent
         // as GKey.
         val gKeyAuthSubResult = gKeyAuthInfoResult.substring(0, 8).toLowerCase()

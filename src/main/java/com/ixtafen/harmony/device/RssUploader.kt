@@ -33,7 +33,7 @@ class RssUploader(
         connection.instanceFollowRedirects = true
         connection.setRequestProperty("Content-Type", "text/xml")
         connection.setRequestProperty("charset", "utf-8")
-        connection.setRequestProperty("Content-Length", xml.length.toString())
+        connection.setRequestProperty("Content-Length", xml.toByteArray().size.toString())
 
         try {
             connection.outputStream.write(xml.toByteArray())

@@ -116,7 +116,7 @@ class StationPrefs(private val context: Context) {
     @Synchronized
     fun getUser(): String {
         if (this.isKeepLogin()) {
-            return getPrefs(keyAccount).getString(keyUser, "")
+            return getPrefs(keyAccount).getString(keyUser, "") ?: ""
         }
 
         return pendingUser
@@ -138,7 +138,7 @@ class StationPrefs(private val context: Context) {
     @Synchronized
     fun getPassword(): String {
         if (this.isKeepLogin()) {
-            return getPrefs(keyAccount).getString(keyPassword, "")
+            return getPrefs(keyAccount).getString(keyPassword, "") ?: ""
         }
 
         return pendingPassword
@@ -185,7 +185,7 @@ class StationPrefs(private val context: Context) {
     @Synchronized
     fun addKid(name: String) {
         val prefs = getPrefs(keyKids)
-        val set = prefs.getStringSet(keyKids, HashSet<String>())
+        val set = prefs.getStringSet(keyKids, HashSet<String>()) ?: HashSet<String>()
         set.add(name)
 
         val editor = prefs.edit()
@@ -201,7 +201,7 @@ class StationPrefs(private val context: Context) {
     @get:Synchronized
     val stations: DeviceList
         get() {
-            val json = getPrefs(keyStations).getString(keyStations, "")
+            val json = getPrefs(keyStations).getString(keyStations, "") ?: ""
             // A missing or empty value yields a fresh empty DeviceList instead of being parsed.
             if (json.isEmpty()) {
                 return DeviceList()
@@ -216,7 +216,7 @@ class StationPrefs(private val context: Context) {
     @Synchronized
     fun removeKid(name: String) {
         val prefs = getPrefs(keyKids)
-        val set = prefs.getStringSet(keyKids, HashSet<String>())
+        val set = prefs.getStringSet(keyKids, HashSet<String>()) ?: HashSet<String>()
         set.remove(name)
 
         val editor = prefs.edit()

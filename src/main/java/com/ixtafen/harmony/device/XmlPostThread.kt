@@ -61,7 +61,7 @@ class XmlPostThread(private val url: String,
             instanceFollowRedirects = true
             setRequestProperty("Content-Type", "text/xml")
             setRequestProperty("charset", "utf-8")
-            setRequestProperty("Content-Length", encryptedXml.length.toString())
+            setRequestProperty("Content-Length", encryptedXml.toByteArray().size.toString())
 
             try {
                 this.outputStream.write(encryptedXml.toByteArray())
@@ -73,6 +73,7 @@ class XmlPostThread(private val url: String,
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                listener?.onResponse("")
             } finally {
                 disconnect()
             }

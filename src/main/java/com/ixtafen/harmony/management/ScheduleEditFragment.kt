@@ -327,7 +327,9 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
         // saved.
         view!!.findViewById<TextView>(Resources2.Id.txtFromTime).setText(if (from.isEmpty()) "00:00" else from)
         view!!.findViewById<TextView>(Resources2.Id.txtToTime).setText(if (to.isEmpty()) "00:00" else to)
-        var display: String = ""
+        var display: String = listOf(daySun, dayMon, dayTue, dayWed, dayThu, dayFri, daySat)
+            .zip(listOf(R.string.sun, R.string.mon, R.string.tue, R.string.wed, R.string.thu, R.string.fri, R.string.sat))
+            .filter { repeat.split(",").contains(it.first) }.joinToString(" ") { resources.getString(it.second) }
         if (repeat.isEmpty()) {
             display = resources.getString(R.string.never)
         } else if (repeat == (daySun + "," + dayMon + "," + dayTue + "," + dayWed +
@@ -349,13 +351,14 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
         val fromString: String = view!!.findViewById<TextView>(Resources2.Id.txtFromTime).text.toString()
         val fromStrings: List<String> = fromString.split(":")
         // Only hour and minute are overwritten and the date is the current one, so a range across
-        // midnight such as 22:00 to 06:00 is refused.
+        // midnight such as 22:00 to 06:00 is refused. The end is a copy of the start, so equal
+        // times compare equal.
         val from: Calendar = Calendar.getInstance()
         from.set(Calendar.HOUR_OF_DAY, fromStrings[0].toInt())
         from.set(Calendar.MINUTE, fromStrings[1].toInt())
         val toString: String = view!!.findViewById<TextView>(Resources2.Id.txtToTime).text.toString()
         val toStrings: List<String> = toString.split(":")
-        val to = Calendar.getInstance()
+        val to = from.clone() as Calendar
         to.set(Calendar.HOUR_OF_DAY, toStrings[0].toInt())
         to.set(Calendar.MINUTE, toStrings[1].toInt())
         val selOkClick: String = resources.getString(R.string.ok)

@@ -347,7 +347,7 @@ class ScheduleFragment : Fragment() {
                     // 雖然只加了Runnable到UI執行緒去執行,
                     // 但等uploader執行結束才會回來加到UI執行緒的Runnable列表中,
                     // 順序剛好,可接受
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         populateCards()
                     }
                 } else {

@@ -28,10 +28,10 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
     private final String setupTag = "setup";
     private final String summaryTag = "summary";
     /**
-     * Assigned only in onCreate when there is no saved state. The step methods and onNext expect
-     * it to be set.
+     * Assigned only in onCreate when there is no saved state. Like the steps' device it is static,
+     * so a recreated activity keeps it; the step methods and onNext expect it to be set.
      */
-    private DeviceData settings;
+    private static DeviceData settings;
 
     /**
      * Goes through runOnUiThread so it can be called from the upload listener. OK dismisses the

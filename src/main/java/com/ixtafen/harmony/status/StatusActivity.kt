@@ -17,7 +17,7 @@ class StatusActivity : AppCompatActivity(), StatusFragment.Listener, StatusPoint
 
     private val statusTag = "status"
     private val pointsTag = "points"
-    private var internetReachable: Boolean = false
+    @Volatile private var internetReachable: Boolean = false
 
     // Marks internet as reachable when on Wi-Fi and a public host resolves; gives the check a second to finish.
     private fun checkInternet() {
@@ -51,10 +51,10 @@ class StatusActivity : AppCompatActivity(), StatusFragment.Listener, StatusPoint
         super.onCreate(savedInstanceState)
         setContentView(com.ixtafen.harmony.R.layout.activity_status)
 
-        // On recreation the fragment manager restores the shown fragment, so neither the check nor
-        // the replace runs again.
+        // On recreation the fragment manager restores the shown fragment, so only the check runs
+        // again.
+        checkInternet()
         if (savedInstanceState == null) {
-            checkInternet()
             showStatusFragment()
         }
     }

@@ -16,6 +16,7 @@ import com.ixtafen.harmony.Flow;
 import com.ixtafen.harmony.R;
 import com.ixtafen.harmony.Resources2;
 import com.ixtafen.harmony.device.DeviceList;
+import com.ixtafen.harmony.device.DeviceRegistry;
 import com.ixtafen.harmony.device.StationPrefs;
 
 import org.junit.After;
@@ -159,6 +160,14 @@ public class ManageTest {
     }
 
     @Test
+    public void clientsWithoutASignalAreLeftOut() {
+        DeviceRegistry.getInstance().getClientGroup().getEntries().add("02:00:00:A0:00:09");
+        DeviceRegistry.getInstance().getGroups().get(0).getEntries().add("");
+        Flow.click(manage, R.id.imbDevice);
+        assertEquals(5, list(Resources2.Id.layStation).getChildCount());
+    }
+
+    @Test
     public void newScheduleIsSavedUploadedAndListed() {
         saveDevice(MAC, "Tablet", "Amy");
         openSchedules();
@@ -194,6 +203,13 @@ public class ManageTest {
         ok(dialog());
         Flow.waitUntil("the rule deleted", () -> !device.config().contains("<rule"));
         assertEquals(0, list(Resources2.Id.layLinear).getChildCount());
+    }
+
+    @Test
+    public void reopenedScheduleShowsItsDays() {
+        manage.onEditSchedule("Amy", 0, MAC, "Tablet", "1", "08:00", "09:00", "Mon,Wed");
+        idle();
+        assertEquals(manage.getString(R.string.mon) + " " + manage.getString(R.string.wed), Flow.text(page(), Resources2.Id.txtRepeatDay));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixtafen.harmony.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.MeshMaster;
@@ -30,12 +32,14 @@ import standin.MeshMaster;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSetupTest {
     private MeshMaster device;
+    private ActivityController<NetworkActivity> controller;
     private NetworkActivity setup;
 
     @Before
     public void openSetup() throws Exception {
         device = new MeshMaster("127.0.0.2", 0, "0w,0e");
-        setup = Robolectric.buildActivity(NetworkActivity.class, Flow.signInTo(Resources2.Id.imbSetup)).setup().get();
+        controller = Robolectric.buildActivity(NetworkActivity.class, Flow.signInTo(Resources2.Id.imbSetup)).setup();
+        setup = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,18 +81,18 @@ public class NetworkSetupTest {
         openForm();
         assertEquals("HarmonyHome", Flow.text(page(), R.id.edt2GName));
         assertEquals("harmony50", Flow.text(page(), R.id.edt5GPassword));
-        Flow.type(setup, R.id.edt2GName, "Garden");
+        Flow.type(setup, R.id.edt2GName, "Garden & Patio");
         Flow.type(setup, R.id.edt2GPassword, "garden-key");
         ((Switch) setup.findViewById(R.id.switch5G)).setChecked(false);
         assertEquals(View.GONE, setup.findViewById(R.id.lay5GName).getVisibility());
         Flow.click(setup, R.id.imbNext);
 
-        assertEquals("Garden", Flow.text(page(), R.id.txt2GName));
+        assertEquals("Garden & Patio", Flow.text(page(), R.id.txt2GName));
         assertEquals(setup.getString(R.string.disable), Flow.text(page(), R.id.txt5GEnable));
         Flow.click(setup, R.id.imbNext);
         Flow.waitUntil("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(String.format(setup.getString(R.string.setting_wait), 30), latestDialog());
-        assertEquals("Garden", device.config().replaceAll("(?s).*<Wireless2.4>.*?<WirelessName>(.*?)<.*", "$1"));
+        assertTrue(device.config().contains("<WirelessName>Garden &amp; Patio</WirelessName>"));
         assertEquals("garden-key", device.plainValue("Wireless2.4", "EncryptionKey"));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -121,6 +125,15 @@ public class NetworkSetupTest {
         }
         Flow.click(setup, R.id.imbBack);
         assertEquals("point", setup.getSupportFragmentManager().getFragments().get(0).getTag());
+    }
+
+    @Test
+    public void recreatedSetupStillMovesToTheForm() {
+        controller.recreate();
+        setup = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        openForm();
+        assertEquals("HarmonyHome", Flow.text(page(), R.id.edt2GName));
     }
 
     @Test
