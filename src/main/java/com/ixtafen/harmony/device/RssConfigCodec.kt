@@ -93,12 +93,6 @@ class RssConfigCodec {
         }
     }
 
-    private fun escapeXml(input: String): String = input.replace("&", "&amp;", true)
-        .replace("\"", "&quot;", true)
-        .replace("'", "&#39;", true)
-        .replace("<", "&lt;", true)
-        .replace(">", "&gt;", true)
-
     fun parseWaitSeconds(xml: String): Int {
         var waitTime = -1
         var isSuccess = false
