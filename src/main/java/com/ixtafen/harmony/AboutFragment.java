@@ -93,7 +93,7 @@ public final class AboutFragment extends Fragment {
    }
 
    public final void goBack() {
-      // The listener is null after u(), so a Back click after that is ignored.
+      // The listener is null after onDetach(), so a Back click after that is ignored.
       if(this.listener != null) {
          AboutFragment.NavigationListener navigationListener = this.listener;
          navigationListener.onBack2();
@@ -118,8 +118,8 @@ public final class AboutFragment extends Fragment {
       View cached = (View)this.viewCache.get(Integer.valueOf(id));
       View result = cached;
       if(cached == null) {
-         // While m() is null nothing is cached, so a later call tries again. A missing view is
-         // stored as null, which still counts as a miss on the next call.
+         // While getView() is null nothing is cached, so a later call tries again. A missing
+         // view is stored as null, which still counts as a miss on the next call.
          View root = this.getView();
          if(root == null) {
             result = null;
@@ -135,7 +135,7 @@ public final class AboutFragment extends Fragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      // Both steps go through findView, which needs m() to be non-null.
+      // Both steps go through findView, which needs getView() to be non-null.
       this.bindInfo();
       this.setupButtons();
    }
@@ -143,7 +143,7 @@ public final class AboutFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // Cached views are dropped here so the next findView looks them up again from m().
+      // Cached views are dropped here so the next findView looks them up again from getView().
       this.clearViews();
    }
 

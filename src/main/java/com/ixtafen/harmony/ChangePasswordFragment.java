@@ -25,7 +25,7 @@ public final class ChangePasswordFragment extends Fragment {
    private HashMap viewCache;
 
    public ChangePasswordFragment() {
-      // Starts empty but becomes null in f() when the arguments lack the "page" key.
+      // Starts empty but becomes null in onCreate() when the arguments lack the "page" key.
       this.page = "";
    }
 
@@ -177,7 +177,7 @@ public final class ChangePasswordFragment extends Fragment {
       }
 
       /**
-       * The page is stored in the arguments and read back in f(), not passed to a field directly.
+       * The page is stored in the arguments and read back in onCreate(), not set directly.
        */
       public final ChangePasswordFragment newInstance(String page) {
          ChangePasswordFragment result = new ChangePasswordFragment();

@@ -19,7 +19,7 @@ public final class NoMasterFragment extends Fragment {
    public static final NoMasterFragment.Factory factory = new NoMasterFragment.Factory();
    private NoMasterFragment.RetryListener listener;
    /**
-    * Starts at 0 and is never reset, so it counts every n() call for this instance.
+    * Starts at 0 and is never reset, so it counts every onStart() call for this instance.
     */
    private int counter;
    private HashMap viewCache;
@@ -59,7 +59,7 @@ public final class NoMasterFragment extends Fragment {
    }
 
    public final void notifyRetry() {
-      // The listener is null after u(), so a retry click then does nothing.
+      // The listener is null after onDetach(), so a retry click then does nothing.
       if(this.listener != null) {
          NoMasterFragment.RetryListener retryListener = this.listener;
          retryListener.onRetry(this.counter);
@@ -83,8 +83,8 @@ public final class NoMasterFragment extends Fragment {
       View cached = (View)this.viewCache.get(Integer.valueOf(id));
       View result = cached;
       if(cached == null) {
-         // While m() is null nothing is cached, so a later call tries again. A missing view is
-         // stored as null, which still counts as a miss on the next call.
+         // While getView() is null nothing is cached, so a later call tries again. A missing
+         // view is stored as null, which still counts as a miss on the next call.
          View root = this.getView();
          if(root == null) {
             result = null;
@@ -104,18 +104,18 @@ public final class NoMasterFragment extends Fragment {
       this.setupButtons();
    }
 
-   // Counted on every n() call and passed on with the retry.
+   // Counted on every onStart() call and passed on with the retry.
    @Override
    public void onStart() {
       super.onStart();
-      // After three n() calls, a retry passes 3.
+      // After three onStart() calls, a retry passes 3.
       ++this.counter;
    }
 
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      // Cached views are dropped here so the next findView looks them up again from m().
+      // Cached views are dropped here so the next findView looks them up again from getView().
       this.clearViews();
    }
 

@@ -23,13 +23,13 @@ import java.util.HashMap;
 public final class QuickStartFragment extends Fragment {
     public static final QuickStartFragmentFactory Companion = new QuickStartFragmentFactory(null);
     /**
-     * Set in a(Context) when the host implements QuickStartListener and cleared in u(). Click
-     * handlers do nothing while it is null.
+     * Set in onAttach(Context) when the host implements QuickStartListener and cleared in
+     * onDetach(). Click handlers do nothing while it is null.
      */
     private QuickStartListener listener;
     /**
      * Maps a view id to the view found under the fragment root. findCachedView fills it lazily,
-     * and r() empties it.
+     * and clearViewCache() empties it.
      */
     private HashMap viewCache;
 
