@@ -31,7 +31,7 @@ public class GsonAdaptersTest {
 
     private static Gson sqlGson() {
         Locale.setDefault(Locale.US);
-        return new GsonBuilder().registerTypeAdapterFactory(j.a).registerTypeAdapterFactory(k.a).create();
+        return new GsonBuilder().registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY).registerTypeAdapterFactory(TimeTypeAdapter.FACTORY).create();
     }
 
     private static Gson treeGson(JsonSerializer<Spot> serializer, JsonDeserializer<Spot> deserializer) {
@@ -40,7 +40,7 @@ public class GsonAdaptersTest {
             @SuppressWarnings("unchecked")
             public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
                 return type.getRawType() == Spot.class
-                        ? (TypeAdapter<T>) new l<>(serializer, deserializer, gson, (TypeToken<Spot>) type, this) : null;
+                        ? (TypeAdapter<T>) new TreeTypeAdapter<>(serializer, deserializer, gson, (TypeToken<Spot>) type, this) : null;
             }
         }).create();
     }

@@ -14,31 +14,32 @@ import java.text.SimpleDateFormat;
  * Converts java.sql.Date to and from text in the "MMM d, yyyy" pattern. Month names follow the
  * default locale, so text written under one locale may not parse under another.
  */
-public final class j extends TypeAdapter {
-   public static final TypeAdapterFactory a = new TypeAdapterFactory() {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+   public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
       @Override
       public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
          // Matches only java.sql.Date itself, not subclasses; any other type gets null.
-         return typeToken.getRawType() == Date.class?(TypeAdapter<T>)new j():null;
+         return typeToken.getRawType() == Date.class?(TypeAdapter<T>)new SqlDateTypeAdapter():null;
       }
    };
    /**
     * SimpleDateFormat keeps mutable state, so both methods that use it are synchronized.
     */
-   private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+   private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
 
-   public synchronized Date a(com.google.gson.stream.JsonReader in) throws IOException {
+   @Override
+   public synchronized Date read(com.google.gson.stream.JsonReader in) throws IOException {
       Date result;
       if(in.peek() == com.google.gson.stream.JsonToken.NULL) {
          in.nextNull();
          result = null;
       } else {
          try {
-            long time = this.b.parse(in.nextString()).getTime();
+            long time = this.format.parse(in.nextString()).getTime();
             result = new Date(time);
          } catch (ParseException e) {
-            // A parse failure is rethrown wrapped in t.
+            // A parse failure is rethrown wrapped in JsonSyntaxException.
             throw new JsonSyntaxException(e);
          }
       }
@@ -46,24 +47,15 @@ public final class j extends TypeAdapter {
       return result;
    }
 
-   public synchronized void a(com.google.gson.stream.JsonWriter out, Date date) throws IOException {
+   @Override
+   public synchronized void write(com.google.gson.stream.JsonWriter out, Date date) throws IOException {
       String dateString;
       if(date == null) {
          dateString = null;
       } else {
-         dateString = this.b.format(date);
+         dateString = this.format.format(date);
       }
 
       out.value(dateString);
-   }
-
-   @Override
-   public Object read(com.google.gson.stream.JsonReader in) throws IOException {
-      return this.a(in);
-   }
-
-   @Override
-   public void write(com.google.gson.stream.JsonWriter out, Object value) throws IOException {
-      this.a(out, (Date)value);
    }
 }

@@ -15,20 +15,21 @@ import java.util.Date;
  * Converts java.sql.Time to and from text in the 12-hour "hh:mm:ss a" pattern. The AM/PM marker
  * follows the default locale.
  */
-public final class k extends TypeAdapter {
-   public static final TypeAdapterFactory a = new TypeAdapterFactory() {
+public final class TimeTypeAdapter extends TypeAdapter<Time> {
+   public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
       @Override
       public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
-         return typeToken.getRawType() == Time.class?(TypeAdapter<T>)new k():null;
+         return typeToken.getRawType() == Time.class?(TypeAdapter<T>)new TimeTypeAdapter():null;
       }
    };
    /**
     * SimpleDateFormat keeps mutable state, so both methods that use it are synchronized.
     */
-   private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+   private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
 
-   public synchronized Time a(com.google.gson.stream.JsonReader in) throws IOException {
+   @Override
+   public synchronized Time read(com.google.gson.stream.JsonReader in) throws IOException {
       Time result;
       if(in.peek() == com.google.gson.stream.JsonToken.NULL) {
          in.nextNull();
@@ -36,10 +37,10 @@ public final class k extends TypeAdapter {
       } else {
          try {
             // Only the time of day comes from the text; the date part is the formatter's default.
-            Date date = this.b.parse(in.nextString());
+            Date date = this.format.parse(in.nextString());
             result = new Time(date.getTime());
          } catch (ParseException e) {
-            // A parse failure is rethrown wrapped in t.
+            // A parse failure is rethrown wrapped in JsonSyntaxException.
             throw new JsonSyntaxException(e);
          }
       }
@@ -47,24 +48,15 @@ public final class k extends TypeAdapter {
       return result;
    }
 
-   public synchronized void a(com.google.gson.stream.JsonWriter out, Time time) throws IOException {
+   @Override
+   public synchronized void write(com.google.gson.stream.JsonWriter out, Time time) throws IOException {
       String timeString;
       if(time == null) {
          timeString = null;
       } else {
-         timeString = this.b.format(time);
+         timeString = this.format.format(time);
       }
 
       out.value(timeString);
-   }
-
-   @Override
-   public Object read(com.google.gson.stream.JsonReader in) throws IOException {
-      return this.a(in);
-   }
-
-   @Override
-   public void write(com.google.gson.stream.JsonWriter out, Object value) throws IOException {
-      this.a(out, (Time)value);
    }
 }
