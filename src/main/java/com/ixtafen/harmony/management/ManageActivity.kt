@@ -25,7 +25,7 @@ class ManageActivity : AppCompatActivity(),
     ManageUserDeviceFragment.OnFragmentInteractionListener,
     ManageUserFragment.OnUserActionListener,
     ManageDeviceFragment.OnDeviceActionListener,
-    ManageDeviceFragment2.DeviceSetupListener {
+    ManageDeviceSetupFragment.DeviceSetupListener {
 
     /**
      * Each screen is committed under its own tag, and onBackPressed picks the previous screen from
@@ -214,7 +214,7 @@ class ManageActivity : AppCompatActivity(),
 
     override fun onDeviceClicked(mac: String, name: String, owner: String) {
         runOnUiThread {
-            val fragment = ManageDeviceFragment2.newInstance(mac, name, owner)
+            val fragment = ManageDeviceSetupFragment.newInstance(mac, name, owner)
             supportFragmentManager.beginTransaction()
                 .replace(R.id.layMain, fragment, clientOwnerTag)
                 .commit()

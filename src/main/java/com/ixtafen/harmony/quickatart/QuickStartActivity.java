@@ -16,7 +16,7 @@ import com.ixtafen.harmony.R;
  * Hosts the quick-start flow in layMain. The chooser is tagged "quick_start" and the follow-up
  * step is tagged "quick_next".
  */
-public final class QuickStartActivity extends AppCompatActivity implements QuickStartFragment.QuickStartListener, QuickStartFragment2.QuickStartListener {
+public final class QuickStartActivity extends AppCompatActivity implements QuickStartFragment.QuickStartListener, QuickStartNextFragment.QuickStartListener {
     @Override
     public void goHome() {
         startActivity(new Intent((Context)this, MainActivity.class));
@@ -26,14 +26,14 @@ public final class QuickStartActivity extends AppCompatActivity implements Quick
     @Override
     public void showExtenderStep() {
         // Argument 1 selects the extender step; showAdapterStep passes 0 for the adapter step.
-        QuickStartFragment2 quickStartFragment2 = QuickStartFragment2.Companion.newInstance(1);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment2, "quick_next").commit();
+        QuickStartNextFragment quickStartNextFragment = QuickStartNextFragment.Companion.newInstance(1);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartNextFragment, "quick_next").commit();
     }
 
     @Override
     public void showAdapterStep() {
-        QuickStartFragment2 quickStartFragment2 = QuickStartFragment2.Companion.newInstance(0);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment2, "quick_next").commit();
+        QuickStartNextFragment quickStartNextFragment = QuickStartNextFragment.Companion.newInstance(0);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartNextFragment, "quick_next").commit();
     }
 
     @Override

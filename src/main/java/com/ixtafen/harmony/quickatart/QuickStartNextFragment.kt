@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import com.ixtafen.harmony.R
 import kotlinx.android.synthetic.main.fragment_quick_start_next.*
 
-class QuickStartFragment2 : Fragment() {
+class QuickStartNextFragment : Fragment() {
 
     // Non-zero selects the four-step extender guide; zero selects the three-step adapter guide.
     private var mode: Int = 0;
@@ -179,8 +179,8 @@ class QuickStartFragment2 : Fragment() {
          * The page value becomes mode, so any non-zero value picks the extender guide.
          */
         @JvmStatic
-        fun newInstance(page: Int): QuickStartFragment2 {
-            return QuickStartFragment2().apply {
+        fun newInstance(page: Int): QuickStartNextFragment {
+            return QuickStartNextFragment().apply {
                 arguments = Bundle().apply {
                     putInt(ARG_PAGE, page)
                 }

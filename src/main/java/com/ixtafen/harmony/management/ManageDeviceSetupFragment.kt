@@ -14,7 +14,7 @@ import com.ixtafen.harmony.R
 import com.ixtafen.harmony.device.StationPrefs
 import kotlinx.android.synthetic.main.fragment_manager_device_setup.*
 
-class ManageDeviceFragment2 : Fragment() {
+class ManageDeviceSetupFragment : Fragment() {
 
     // Host activity, set in onAttach and cleared in onDetach. Because the click handlers use safe
     // calls, clicks after detach do nothing.
@@ -143,10 +143,10 @@ class ManageDeviceFragment2 : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(mac: String, name: String, owner: String): ManageDeviceFragment2 {
+        fun newInstance(mac: String, name: String, owner: String): ManageDeviceSetupFragment {
             // The ARG_* keys are instance properties. Inside apply they resolve on the new
             // fragment, so they are the same keys that onCreate reads.
-            return ManageDeviceFragment2().apply {
+            return ManageDeviceSetupFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_MAC, mac)
                     putString(ARG_NAME, name)
