@@ -96,7 +96,7 @@ public final class AboutFragment extends Fragment {
       // The listener is null after onDetach(), so a Back click after that is ignored.
       if(this.listener != null) {
          AboutFragment.NavigationListener navigationListener = this.listener;
-         navigationListener.onBack2();
+         navigationListener.onAboutBack();
       }
 
    }
@@ -164,6 +164,6 @@ public final class AboutFragment extends Fragment {
    }
 
    public interface NavigationListener {
-      void onBack2();
+      void onAboutBack();
    }
 }

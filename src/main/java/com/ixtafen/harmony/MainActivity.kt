@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
         showMenu()
     }
 
-    override fun onBack2() {
+    override fun onAboutBack() {
         showMenu()
     }
 

@@ -176,11 +176,11 @@ class ManageActivity : AppCompatActivity(),
         }
     }
 
-    override fun onBack3() {
+    override fun onUserDeviceBack() {
         showUserFragment()
     }
 
-    override fun onBack4() {
+    override fun onMenuBack() {
         openMainActivity()
     }
 
@@ -192,7 +192,7 @@ class ManageActivity : AppCompatActivity(),
         showClientsFragment()
     }
 
-    override fun onBackPressed2() {
+    override fun onDeviceSetupBack() {
         showClientsFragment()
     }
 

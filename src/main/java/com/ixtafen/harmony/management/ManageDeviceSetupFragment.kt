@@ -84,7 +84,7 @@ class ManageDeviceSetupFragment : Fragment() {
 
     private fun setupButtons() {
         barBottom!!.findViewById<ImageButton>(R.id.imbBack).setOnClickListener {
-            listener?.onBackPressed2()
+            listener?.onDeviceSetupBack()
         }
 
         barBottom!!.findViewById<ImageButton>(R.id.imbNext).setOnClickListener {
@@ -138,7 +138,7 @@ class ManageDeviceSetupFragment : Fragment() {
 
     interface DeviceSetupListener {
         fun onDeviceConfirmed(mac: String, name:String, owner: String)
-        fun onBackPressed2()
+        fun onDeviceSetupBack()
     }
 
     companion object {

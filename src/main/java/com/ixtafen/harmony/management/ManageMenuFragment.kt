@@ -17,7 +17,7 @@ class ManageMenuFragment : Fragment() {
     interface MenuListener {
         fun onUserSelected()
         fun onDeviceSelected()
-        fun onBack4()
+        fun onMenuBack()
     }
 
     private var listener: MenuListener? = null
@@ -53,7 +53,7 @@ class ManageMenuFragment : Fragment() {
 
         val imbBack = barBottom!!.findViewById<View>(R.id.imbBack) as ImageButton
         imbBack.setOnClickListener {
-            listener?.onBack4()
+            listener?.onMenuBack()
         }
 
         val imbNext = barBottom!!.findViewById<View>(R.id.imbNext) as ImageButton

@@ -21,7 +21,7 @@ import com.ixtafen.harmony.device.StationPrefs
 class ManageUserDeviceFragment : Fragment() {
 
     interface OnFragmentInteractionListener {
-        fun onBack3()
+        fun onUserDeviceBack()
         fun onScheduleRequested(owner: String, mac: String, name: String)
     }
 
@@ -60,7 +60,7 @@ class ManageUserDeviceFragment : Fragment() {
         view!!.findViewById<TextView>(Resources2.Id.txtTitle).text = user
 
         val barBottom = view!!.findViewById<View>(Resources2.Id.barBottom)
-        barBottom.findViewById<ImageButton>(R.id.imbBack).setOnClickListener { listener?.onBack3() }
+        barBottom.findViewById<ImageButton>(R.id.imbBack).setOnClickListener { listener?.onUserDeviceBack() }
         barBottom.findViewById<ImageButton>(R.id.imbNext).visibility = View.GONE
 
         val layList = view!!.findViewById<LinearLayout>(Resources2.Id.layList)

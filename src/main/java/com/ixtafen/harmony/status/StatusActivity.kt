@@ -101,7 +101,7 @@ class StatusActivity : AppCompatActivity(), StatusFragment.Listener, StatusPoint
         showPointsFragment()
     }
 
-    override fun onBackClicked2() {
+    override fun onStatusBackClicked() {
         openMainActivity()
     }
 

@@ -25,7 +25,7 @@ class StatusFragment:Fragment() {
 
     interface Listener {
         fun onLogoClicked()
-        fun onBackClicked2()
+        fun onStatusBackClicked()
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,7 +74,7 @@ class StatusFragment:Fragment() {
     private fun setupButtons() {
         val barBottom = view!!.findViewById<View>(Resources2.Id.barBottom)
         val imbBack = barBottom.findViewById<ImageButton>(R.id.imbBack)
-        imbBack.setOnClickListener { listener?.onBackClicked2() }
+        imbBack.setOnClickListener { listener?.onStatusBackClicked() }
         val imbNext = barBottom.findViewById<ImageButton>(R.id.imbNext)
         // This screen offers back only.
         imbNext.visibility = View.GONE
