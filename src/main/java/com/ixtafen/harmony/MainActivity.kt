@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                         if (DeviceRegistry.getInstance().isEnabled) {
                             routeToPage(page)
                         } else {
-                            showManagementFragment()
+                            showNoMasterFragment()
                         }
                     }
                 })
@@ -250,10 +250,10 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                         {
                             val device = mi.modelName
                             val prefs: StationPrefs = StationPrefs(this@MainActivity)
-                            // When the model passes isCompatible, the change-password page comes
+                            // When needsPasswordChange holds for the model, the change-password page comes
                             // before any destination. onSubmit then continues to the page that was
                             // asked for.
-                            if (prefs.isCompatible(device))
+                            if (prefs.needsPasswordChange(device))
                             {
                                 showChangePasswordPage(page)
                             }
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
         }
     }
 
-    private fun showManagementFragment() {
+    private fun showNoMasterFragment() {
         removeWaitingFragment()
         runOnUiThread {
             val noMaster = NoMasterFragment.factory.create()

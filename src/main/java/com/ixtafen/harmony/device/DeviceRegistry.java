@@ -25,7 +25,7 @@ public final class DeviceRegistry {
   private final HashMap<String, DeviceData> devices = new HashMap();
   private boolean enabled = false;
   private long lastUpdated;
-  private int refreshInterval;
+  private int loginState;
   private final ClientGroup clientGroup = new ClientGroup();
   private final ArrayList<ClientGroup> groups = new ArrayList();
   private final ClientCatalog catalog = new ClientCatalog();
@@ -59,12 +59,12 @@ public final class DeviceRegistry {
     return this.catalog;
   }
 
-  public final int getRefreshInterval() {
-    return this.refreshInterval;
+  public final int getLoginState() {
+    return this.loginState;
   }
 
-  public final void setRefreshInterval(int n) {
-    this.refreshInterval = n;
+  public final void setLoginState(int n) {
+    this.loginState = n;
   }
 
   public final long getLastUpdated() {
@@ -157,10 +157,10 @@ public final class DeviceRegistry {
 
   public final void parseDeviceString(String str) {
     Intrinsics.checkParameterIsNotNull(str, "str");
-    RssConfigCodec pair = new RssConfigCodec();
+    RssConfigCodec codec = new RssConfigCodec();
     // Parses into the shared defaultDevice in place; devices is left untouched.
     DeviceData device = this.defaultDevice;
-    pair.parseLocationHeader(str, device);
+    codec.parseLocationHeader(str, device);
   }
 
   /**

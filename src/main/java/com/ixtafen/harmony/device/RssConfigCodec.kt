@@ -356,7 +356,7 @@ class RssConfigCodec {
 
     fun parseKeyResponse(xml: String, master: DeviceData, pwd: String): Boolean {
         master.xmlRssGet = xml
-        DeviceRegistry.getInstance().refreshInterval = 0
+        DeviceRegistry.getInstance().loginState = 0
         try {
             val factory = XmlPullParserFactory.newInstance()
             factory.isNamespaceAware = true
@@ -367,7 +367,7 @@ class RssConfigCodec {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
                     val tag = parser.name
-                    if (tag.equals("RssKeyResult", true)) DeviceRegistry.getInstance().refreshInterval = -1
+                    if (tag.equals("RssKeyResult", true)) DeviceRegistry.getInstance().loginState = -1
                     else if (tag.equals("DeviceName", true)) {
                         if (parser.next() == XmlPullParser.TEXT) master.deviceName = parser.text
                     } else if (tag.equals("HardwareType", true)) {
@@ -417,7 +417,7 @@ class RssConfigCodec {
                             master.key2G = decryptRss(master.key2G, master.rssEncryptKey)
                             master.devKey = decryptRss(master.devKey, master.rssEncryptKey)
 
-                            if (master.devKey != pwd) DeviceRegistry.getInstance().refreshInterval = -1
+                            if (master.devKey != pwd) DeviceRegistry.getInstance().loginState = -1
                         }
                     } else if (tag.equals("DevicePwd", true)) {
                         if (parser.next() == XmlPullParser.TEXT) master.devKey = parser.text
@@ -425,8 +425,8 @@ class RssConfigCodec {
                 }
                 eventType = parser.next()
             }
-            if (DeviceRegistry.getInstance().refreshInterval == 0) {
-                DeviceRegistry.getInstance().refreshInterval = 1
+            if (DeviceRegistry.getInstance().loginState == 0) {
+                DeviceRegistry.getInstance().loginState = 1
                 DeviceRegistry.getInstance().lastUpdated = (System.currentTimeMillis() / 1000)
                 return true
             }

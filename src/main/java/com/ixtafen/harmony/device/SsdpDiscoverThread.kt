@@ -20,7 +20,7 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
 
     private var listener : DiscoveryListener? = null
 
-    private val m_port = 10000
+    private val m_timeout = 10000
     // The search goes to the SSDP multicast group unless the harmony.ssdp.address property
     // points it at another address, such as a device on this machine.
     private val m_mutlicast = System.getProperty("harmony.ssdp.address", "239.255.255.250")
@@ -73,10 +73,10 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
                 val pkt = DatagramPacket(pktData, pktData.size)
                 socket.receive(pkt)
 
-                // m_port (10000) is used here as the listen window in ms and as the socket
+                // m_timeout (10000) is used here as the listen window in ms and as the socket
                 // timeout. This check only runs after a packet arrives; on a silent network the
                 // loop ends through SocketTimeoutException.
-                if (System.currentTimeMillis() > (since + m_port))
+                if (System.currentTimeMillis() > (since + m_timeout))
                     break
 
                 // Packets of 160 bytes or fewer are skipped. Datagrams longer than 1024 bytes are
@@ -124,7 +124,7 @@ class SsdpDiscoverThread (private val devCenter: DeviceRegistry) : Thread() {
             try {
                 if (addr.isMulticastAddress) joinGroup(addr)
                 setBroadcast(true)
-                setSoTimeout(m_port)
+                setSoTimeout(m_timeout)
 
                 sendSearch(this)
                 listenForReplies(this)

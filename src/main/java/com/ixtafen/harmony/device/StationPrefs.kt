@@ -149,7 +149,7 @@ class StationPrefs(private val context: Context) {
      * case, with exactly this user and password, case-sensitive.
      */
     @Synchronized
-    fun isCompatible(model: String): Boolean {
+    fun needsPasswordChange(model: String): Boolean {
         if (this.getPwdChange() == 1) {
             return false
         }
