@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * catalog of known clients (title, summary, item list)
+ * the schedule rules read from the device (time zone, its name, rule list)
  */
 public final class ClientCatalog {
-  private String title = "";
-  private String summary = "";
+  private String timeZone = "";
+  private String timeZoneName = "";
   /**
    * getItems returns this list itself, so callers add and remove items directly. There is no
    * setter to replace the list.
@@ -20,32 +20,32 @@ public final class ClientCatalog {
     return this.items;
   }
 
-  public final String getTitle() {
-    return this.title;
+  public final String getTimeZone() {
+    return this.timeZone;
   }
 
   /**
-   * Rejects null; title starts as "" until set.
+   * Rejects null; timeZone starts as "" until set.
    */
-  public final void setTitle(String str) {
+  public final void setTimeZone(String str) {
     Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-    this.title = str;
+    this.timeZone = str;
   }
 
-  public final String getSummary() {
-    return this.summary;
+  public final String getTimeZoneName() {
+    return this.timeZoneName;
   }
 
   /**
-   * Rejects null; summary starts as "" until set.
+   * Rejects null; timeZoneName starts as "" until set.
    */
-  public final void setSummary(String str) {
+  public final void setTimeZoneName(String str) {
     Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-    this.summary = str;
+    this.timeZoneName = str;
   }
 
   /**
-   * one catalog item (index, MAC, hostname, vendor, device type, icon url)
+   * one schedule rule (index, enable flag, start time, end time, days, MAC)
    */
   public static final class CatalogEntry {
     /**
@@ -53,11 +53,11 @@ public final class ClientCatalog {
      * return null. Nothing ties index to the item's position in items.
      */
     private int index;
+    private String enable = "";
+    private String startTime = "";
+    private String endTime = "";
+    private String days = "";
     private String macAddress = "";
-    private String hostName = "";
-    private String vendor = "";
-    private String deviceType = "";
-    private String iconUrl = "";
 
     public final int getIndex() {
       return this.index;
@@ -67,6 +67,42 @@ public final class ClientCatalog {
       this.index = n;
     }
 
+    public final String getEnable() {
+      return this.enable;
+    }
+
+    public final void setEnable(String str) {
+      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+      this.enable = str;
+    }
+
+    public final String getStartTime() {
+      return this.startTime;
+    }
+
+    public final void setStartTime(String str) {
+      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+      this.startTime = str;
+    }
+
+    public final String getEndTime() {
+      return this.endTime;
+    }
+
+    public final void setEndTime(String str) {
+      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+      this.endTime = str;
+    }
+
+    public final String getDays() {
+      return this.days;
+    }
+
+    public final void setDays(String str) {
+      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+      this.days = str;
+    }
+
     public final String getMacAddress() {
       return this.macAddress;
     }
@@ -74,42 +110,6 @@ public final class ClientCatalog {
     public final void setMacAddress(String str) {
       Intrinsics.checkParameterIsNotNull(str, "<set-?>");
       this.macAddress = str;
-    }
-
-    public final String getHostName() {
-      return this.hostName;
-    }
-
-    public final void setHostName(String str) {
-      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-      this.hostName = str;
-    }
-
-    public final String getVendor() {
-      return this.vendor;
-    }
-
-    public final void setVendor(String str) {
-      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-      this.vendor = str;
-    }
-
-    public final String getDeviceType() {
-      return this.deviceType;
-    }
-
-    public final void setDeviceType(String str) {
-      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-      this.deviceType = str;
-    }
-
-    public final String getIconUrl() {
-      return this.iconUrl;
-    }
-
-    public final void setIconUrl(String str) {
-      Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-      this.iconUrl = str;
     }
   }
 }

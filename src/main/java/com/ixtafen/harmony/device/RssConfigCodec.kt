@@ -209,23 +209,23 @@ class RssConfigCodec {
                 e.setAttribute("id", (idx + 1).toString())
 
                 val enable = doc.createElement("enable")
-                enable.textContent = rule.macAddress
+                enable.textContent = rule.enable
                 e.appendChild(enable)
 
                 val startTime = doc.createElement("starttime")
-                startTime.textContent = rule.hostName
+                startTime.textContent = rule.startTime
                 e.appendChild(startTime)
 
                 val endTime = doc.createElement("endtime")
-                endTime.textContent = rule.vendor
+                endTime.textContent = rule.endTime
                 e.appendChild(endTime)
 
                 val days = doc.createElement("days")
-                days.textContent = rule.deviceType
+                days.textContent = rule.days
                 e.appendChild(days)
 
                 val macAddr = doc.createElement("macaddress")
-                macAddr.textContent = rule.iconUrl
+                macAddr.textContent = rule.macAddress
                 e.appendChild(macAddr)
 
                 scheduleNode.appendChild(e)
@@ -317,14 +317,14 @@ class RssConfigCodec {
                             val label = parser.name
                             if (ev == XmlPullParser.START_TAG) {
                                 when (label.lowercase()) {
-                                    "localtimezone" -> if (parser.next() == XmlPullParser.TEXT) schedule.title = parser.text
-                                    "localtimezonename" -> if (parser.next() == XmlPullParser.TEXT) schedule.summary = parser.text
+                                    "localtimezone" -> if (parser.next() == XmlPullParser.TEXT) schedule.timeZone = parser.text
+                                    "localtimezonename" -> if (parser.next() == XmlPullParser.TEXT) schedule.timeZoneName = parser.text
                                     "rule" -> { rule = ClientCatalog.CatalogEntry(); rule.index = schedule.items.size }
-                                    "enable" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.macAddress = parser.text
-                                    "starttime" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.hostName = parser.text
-                                    "endtime" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.vendor = parser.text
-                                    "days" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.deviceType = parser.text
-                                    "macaddress" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.iconUrl = parser.text.uppercase()
+                                    "enable" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.enable = parser.text
+                                    "starttime" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.startTime = parser.text
+                                    "endtime" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.endTime = parser.text
+                                    "days" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.days = parser.text
+                                    "macaddress" -> if (parser.next() == XmlPullParser.TEXT) if (rule != null) rule.macAddress = parser.text.uppercase()
                                 }
                             } else if (ev == XmlPullParser.END_TAG && label.equals("rule", ignoreCase = true)) {
                                 schedule.items.add(rule!!)

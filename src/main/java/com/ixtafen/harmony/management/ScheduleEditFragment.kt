@@ -122,8 +122,8 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
     }
 
     // Updates the entry with the given index, or appends a new one when index is -1
-    private fun saveEntry(index: Int, iconUrl: String, macAddress: String,
-                          hostName: String, vendor: String, deviceType: String) {
+    private fun saveEntry(index: Int, macAddress: String, enable: String,
+                          startTime: String, endTime: String, days: String) {
         val catalog = DeviceRegistry.getInstance().getCatalog()
         var entry : ClientCatalog.CatalogEntry?
 
@@ -139,11 +139,11 @@ class ScheduleEditFragment : android.support.v4.app.Fragment() {
             catalog.items.add(entry)
         }
 
+        entry?.enable = enable
+        entry?.startTime = startTime
+        entry?.endTime = endTime
+        entry?.days = days
         entry?.macAddress = macAddress
-        entry?.hostName = hostName
-        entry?.vendor = vendor
-        entry?.deviceType = deviceType
-        entry?.iconUrl = iconUrl
     }
 
     private fun bindLabels() {

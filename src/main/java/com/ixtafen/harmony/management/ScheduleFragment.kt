@@ -22,7 +22,7 @@ import com.ixtafen.harmony.device.RssConfigCodec
 import com.ixtafen.harmony.device.RssUploader
 
 /**
- * Lists the catalog entries whose getIconUrl matches this fragment's mac. Every change edits the
+ * Lists the catalog entries whose getMacAddress matches this fragment's mac. Every change edits the
  * shared registry catalog in place and then uploads the whole catalog.
  */
 class ScheduleFragment : Fragment() {
@@ -63,7 +63,7 @@ class ScheduleFragment : Fragment() {
     interface OnFragmentInteractionListener {
         fun onBack(owner: String)
         fun onAddSchedule(owner: String, mac: String, name: String)
-        fun onEditSchedule(owner: String, index: Int, mac: String, name: String, start: String, nodeName: String, removeTime: String, device: String)
+        fun onEditSchedule(owner: String, index: Int, mac: String, name: String, enable: String, from: String, to: String, repeat: String)
         fun onSyncError()
     }
 
@@ -172,7 +172,7 @@ class ScheduleFragment : Fragment() {
 
         for (each in scheduleData!!.getItems()) {
             // The match ignores case, so a mac that differs only in letter case still matches.
-            if (each.getIconUrl().equals(mac!!, ignoreCase = true)) {
+            if (each.getMacAddress().equals(mac!!, ignoreCase = true)) {
                 val row = layoutInflater.inflate(R.layout.cardview_schedule, view!!.findViewById<LinearLayout>(Resources2.Id.layLinear), false)
                 row.tag = each
 
@@ -209,7 +209,7 @@ class ScheduleFragment : Fragment() {
                 val sw = row.findViewById<Switch>(Resources2.Id.switchOnOff)
                 sw.tag = each.getIndex()
                 // "1" marks an enabled schedule
-                sw.setChecked(each.getMacAddress().equals("1"))
+                sw.setChecked(each.getEnable().equals("1"))
                 // The listener is attached after setChecked, so setting the initial state never
                 // triggers an upload.
                 row.findViewById<Switch>(Resources2.Id.switchOnOff).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -218,33 +218,33 @@ class ScheduleFragment : Fragment() {
                         // One toggle uploads the entire catalog, not just this entry.
                         for (each in scheduleData!!.getItems()) {
                             if (each.getIndex() == itemIndex) {
-                                val macValue = if (isChecked) "1" else "0"
-                                each.setMacAddress(macValue)
+                                val enableValue = if (isChecked) "1" else "0"
+                                each.setEnable(enableValue)
                                 syncSchedules()
                                 break
                             }
                         }
                     }
                 })
-                // Renders as "From <getHostName>  To <getVendor>" with localized words and two
+                // Renders as "From <getStartTime>  To <getEndTime>" with localized words and two
                 // spaces before "To".
-                row.findViewById<TextView>(Resources2.Id.txtFrom).setText(java.lang.String.format("%s %s  %s %s", resources.getString(R.string.from), each.getHostName(), resources.getString(R.string.to), each.getVendor()))
+                row.findViewById<TextView>(Resources2.Id.txtFrom).setText(java.lang.String.format("%s %s  %s %s", resources.getString(R.string.from), each.getStartTime(), resources.getString(R.string.to), each.getEndTime()))
                 var days = ""
                 // Day sets are matched as exact comma-joined strings in Sun..Sat order. "Sat,Sun"
                 // misses the weekends label and falls through to the per-day list.
-                if (each.getDeviceType().isEmpty()) {
+                if (each.getDays().isEmpty()) {
                     days = resources.getString(R.string.never)
-                } else if (each.getDeviceType() == sun + "," + mon + "," + tue + "," + wed + "," + thu + "," + fri + "," + sat) {
+                } else if (each.getDays() == sun + "," + mon + "," + tue + "," + wed + "," + thu + "," + fri + "," + sat) {
                     days = resources.getString(R.string.everyday)
-                } else if (each.getDeviceType() == mon + "," + tue + "," + wed + "," + thu + "," + fri) {
+                } else if (each.getDays() == mon + "," + tue + "," + wed + "," + thu + "," + fri) {
                     days = resources.getString(R.string.weekdays)
-                } else if (each.getDeviceType() == sun + "," + sat) {
+                } else if (each.getDays() == sun + "," + sat) {
                     days = resources.getString(R.string.weekends)
                 } else {
                     // The fallback lists each contained day in Sun..Sat order, separated by
                     // spaces. For example, "Wed,Mon" shows as "Mon Wed" in localized short names.
                     for (day in listOf(sun, mon, tue, wed, thu, fri, sat)) {
-                        if (each.getDeviceType().contains(day)) {
+                        if (each.getDays().contains(day)) {
                             if (days.length > 0) {
                                 days += " "
                             }
@@ -275,8 +275,8 @@ class ScheduleFragment : Fragment() {
                     override fun onClick(v: View) {
                         val entry = v.tag as ClientCatalog.CatalogEntry
                         if (null != listener) {
-                            listener!!.onEditSchedule(getOwner()!!, entry.getIndex(), mac!!, deviceName!!, entry.getMacAddress(), entry.getHostName(),
-                                    entry.getVendor(), entry.getDeviceType())
+                            listener!!.onEditSchedule(getOwner()!!, entry.getIndex(), mac!!, deviceName!!, entry.getEnable(), entry.getStartTime(),
+                                    entry.getEndTime(), entry.getDays())
                         }
                     }
                 })
