@@ -38,9 +38,9 @@ public final class AboutFragment extends Fragment {
       Spanned htmlContent;
       // From API 24 the flag-taking fromHtml is used; older levels only have the one-argument
       // form. Both branches use the same button.
-      if(Build.VERSION.SDK_INT >= 24) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          linkButton = (Button)this.findView(Resources2.Id.txtLink);
-         htmlContent = Html.fromHtml(updateText, 63);
+         htmlContent = Html.fromHtml(updateText, Html.FROM_HTML_MODE_COMPACT);
       } else {
          linkButton = (Button)this.findView(Resources2.Id.txtLink);
          htmlContent = Html.fromHtml(updateText);
@@ -57,8 +57,8 @@ public final class AboutFragment extends Fragment {
 
    private final void setupButtons() {
       ImageButton nextButton = (ImageButton)this.findView(Resources2.Id.imbNext);
-      // 8 is View.GONE, so the next button is hidden and takes no space.
-      nextButton.setVisibility(8);
+      // The next button is hidden and takes no space.
+      nextButton.setVisibility(View.GONE);
       ((ImageButton)this.findView(Resources2.Id.imbBack)).setImageResource(R.drawable.selector_btn_back);
       ((ImageButton)this.findView(Resources2.Id.imbBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
@@ -87,7 +87,7 @@ public final class AboutFragment extends Fragment {
    }
 
    public final void openStore() {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("market://details?id=com.ixtafen.harmony"));
       this.startActivity(intent);
    }

@@ -34,8 +34,7 @@ public final class ChangePasswordFragment extends Fragment {
     * shows a toast and returns false when the password is empty or the fields differ.
     */
    private final boolean validatePasswords(String password) {
-      // 1 is Toast.LENGTH_LONG.
-      byte duration = 1;
+      int duration = Toast.LENGTH_LONG;
       byte hasError;
       if(password.length() == 0) {
          hasError = 1;
@@ -91,8 +90,8 @@ public final class ChangePasswordFragment extends Fragment {
          }
       }));
       ImageButton backButton = (ImageButton)this.findView(Resources2.Id.imbBack);
-      // 8 is View.GONE; this screen has no back button.
-      backButton.setVisibility(8);
+      // This screen has no back button.
+      backButton.setVisibility(View.GONE);
    }
 
    @Override

@@ -36,8 +36,8 @@ public final class NoMasterFragment extends Fragment {
          }
       }));
       ImageButton backButton = (ImageButton)this.findView(Resources2.Id.imbBack);
-      // 8 is View.GONE; this screen has no back button.
-      backButton.setVisibility(8);
+      // This screen has no back button.
+      backButton.setVisibility(View.GONE);
    }
 
    @Override

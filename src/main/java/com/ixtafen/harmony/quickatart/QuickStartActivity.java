@@ -51,7 +51,7 @@ public final class QuickStartActivity extends AppCompatActivity implements Quick
         String string = ((Fragment)fragment).getTag();
         // Back from the "quick_next" step returns to the chooser. From any other tag, or none, it
         // leaves for MainActivity.
-        if (string == null || string.hashCode() != 1679477253 || !string.equals("quick_next")) {
+        if (string == null || !string.equals("quick_next")) {
             this.goHome();
             return;
         }

@@ -56,9 +56,9 @@ public final class QuickStartFragment extends Fragment {
         });
         ImageButton imageButton = (ImageButton)this.findCachedView(Resources2.Id.imbNext);
         Intrinsics.checkExpressionValueIsNotNull(imageButton, "imbNext");
-        // 8 hides the next button, since this screen moves on only through the extender and
+        // The next button is hidden, since this screen moves on only through the extender and
         // adapter buttons.
-        imageButton.setVisibility(8);
+        imageButton.setVisibility(View.GONE);
         ((ImageButton)this.findCachedView(Resources2.Id.imbExtender)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
             @Override

@@ -45,7 +45,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
                 final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
                 dialog.setMessage((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_fail));
                 dialog.setCancelable(true);
-                dialog.setButton(-1, (CharSequence)NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -78,7 +78,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
                 dialog.setTitle((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_success));
                 dialog.setMessage((CharSequence)string2);
                 dialog.setCancelable(true);
-                dialog.setButton(-1, (CharSequence)NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {

@@ -120,7 +120,7 @@ class NetworkSummaryFragment : Fragment() {
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            (findCachedView(R.id.txtMsg) as TextView).text = Html.fromHtml(msg, 63)
+            (findCachedView(R.id.txtMsg) as TextView).text = Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT)
         } else {
 
             (findCachedView(R.id.txtMsg) as TextView).text = Html.fromHtml(msg)
