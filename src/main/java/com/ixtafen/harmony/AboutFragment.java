@@ -32,7 +32,7 @@ public final class AboutFragment extends Fragment {
       // The version number is a fixed literal appended to the localized label.
       String versionInfo = this.getResources().getString(R.string.version) + " 1.0.1";
       TextView versionView = (TextView)this.findView(Resources2.Id.txtVersion);
-      versionView.setText((CharSequence)versionInfo);
+      versionView.setText(versionInfo);
       String updateText = this.getResources().getString(com.ixtafen.harmony.R.string.update_version);
       Button linkButton;
       Spanned htmlContent;
@@ -45,14 +45,14 @@ public final class AboutFragment extends Fragment {
          linkButton = (Button)this.findView(Resources2.Id.txtLink);
          htmlContent = Html.fromHtml(updateText);
       }
-      linkButton.setText((CharSequence)htmlContent);
+      linkButton.setText(htmlContent);
 
-      ((Button)this.findView(Resources2.Id.txtLink)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((Button)this.findView(Resources2.Id.txtLink)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AboutFragment.this.openStore();
          }
-      }));
+      });
    }
 
    private final void setupButtons() {
@@ -60,12 +60,12 @@ public final class AboutFragment extends Fragment {
       // The next button is hidden and takes no space.
       nextButton.setVisibility(View.GONE);
       ((ImageButton)this.findView(Resources2.Id.imbBack)).setImageResource(R.drawable.selector_btn_back);
-      ((ImageButton)this.findView(Resources2.Id.imbBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageButton)this.findView(Resources2.Id.imbBack)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AboutFragment.this.goBack();
          }
-      }));
+      });
    }
 
    @Override

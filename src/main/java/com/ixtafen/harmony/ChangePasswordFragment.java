@@ -45,7 +45,7 @@ public final class ChangePasswordFragment extends Fragment {
       Toast toast;
       if(hasError != 0) {
          String msgId = this.getResources().getString(com.ixtafen.harmony.R.string.enter_password);
-         toast = Toast.makeText((Context)this.getContext(), (CharSequence)msgId, duration);
+         toast = Toast.makeText(this.getContext(), msgId, duration);
          toast.show();
          return false;
       } else {
@@ -55,10 +55,10 @@ public final class ChangePasswordFragment extends Fragment {
          // On a mismatch both fields are cleared, so the user must re-enter both.
          if(!kotlin.text.StringsKt.equals(newPwd, confirmField.getText().toString(), false)) {
             String msgId = this.getResources().getString(com.ixtafen.harmony.R.string.confirm_password_fail);
-            toast = Toast.makeText((Context)this.getContext(), (CharSequence)msgId, duration);
+            toast = Toast.makeText(this.getContext(), msgId, duration);
             toast.show();
-            ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setText((CharSequence)"");
-            ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setText((CharSequence)"");
+            ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setText("");
+            ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setText("");
             return false;
          } else {
             return true;
@@ -68,14 +68,14 @@ public final class ChangePasswordFragment extends Fragment {
 
    private final void setupTitles() {
       ((TextView)this.findView(Resources2.Id.txtTitle)).setText(com.ixtafen.harmony.R.string.change_password);
-      ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setText((CharSequence)"");
-      ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setText((CharSequence)"");
+      ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setText("");
+      ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setText("");
       ((AppCompatEditText)this.findView(Resources2.Id.edtPwd)).setHint(com.ixtafen.harmony.R.string.password);
       ((AppCompatEditText)this.findView(Resources2.Id.edtPwd2)).setHint(com.ixtafen.harmony.R.string.confirm_password);
    }
 
    private final void setupListeners() {
-      ((ImageButton)this.findView(Resources2.Id.imbNext)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageButton)this.findView(Resources2.Id.imbNext)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AppCompatEditText passwordField = (AppCompatEditText)ChangePasswordFragment.this.findView(Resources2.Id.edtPwd);
@@ -88,7 +88,7 @@ public final class ChangePasswordFragment extends Fragment {
             }
 
          }
-      }));
+      });
       ImageButton backButton = (ImageButton)this.findView(Resources2.Id.imbBack);
       // This screen has no back button.
       backButton.setVisibility(View.GONE);

@@ -29,12 +29,12 @@ public final class NoMasterFragment extends Fragment {
    }
 
    private final void setupButtons() {
-      ((ImageButton)this.findView(Resources2.Id.imbNext)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageButton)this.findView(Resources2.Id.imbNext)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             NoMasterFragment.this.notifyRetry();
          }
-      }));
+      });
       ImageButton backButton = (ImageButton)this.findView(Resources2.Id.imbBack);
       // This screen has no back button.
       backButton.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.ixtafen.harmony;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,18 +9,18 @@ public final class WelcomeActivity extends android.support.v7.app.AppCompatActiv
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_welcome);
-      (new Handler()).postDelayed((Runnable)(new Runnable() {
+      (new Handler()).postDelayed(new Runnable() {
          @Override
          public final void run() {
             // The activity may already be finishing when the delay ends; in that case nothing
             // starts.
             if(!WelcomeActivity.this.isFinishing()) {
-               Intent intent = new Intent((Context)WelcomeActivity.this, MainActivity.class);
+               Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                WelcomeActivity.this.startActivity(intent);
                WelcomeActivity.this.finish();
             }
 
          }
-      }), 3000L);
+      }, 3000L);
    }
 }

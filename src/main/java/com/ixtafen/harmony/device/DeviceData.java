@@ -45,7 +45,7 @@ public final class DeviceData {
     // and on Companion alike.
     DEFAULT_SECURITY = "WPA2";
     DEFAULT_CIPHER = "AES";
-    Companion = new DeviceData.Companion((DefaultConstructorMarker)null);
+    Companion = new DeviceData.Companion(null);
   }
 
   public final String getUuid() {

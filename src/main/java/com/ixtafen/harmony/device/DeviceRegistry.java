@@ -33,7 +33,7 @@ public final class DeviceRegistry {
    * Created at class load. getInstance and Companion.getInstance both return this same object.
    */
   private static final DeviceRegistry instance = new DeviceRegistry();
-  public static final DeviceRegistry.Companion Companion = new DeviceRegistry.Companion((DefaultConstructorMarker)null);
+  public static final DeviceRegistry.Companion Companion = new DeviceRegistry.Companion(null);
 
   public final DeviceData getDefaultDevice() {
     return this.defaultDevice;
@@ -90,7 +90,7 @@ public final class DeviceRegistry {
     while(iterator.hasNext()) {
       client = (String)iterator.next();
       Intrinsics.checkExpressionValueIsNotNull(client, "client");
-      CharSequence clientText = (CharSequence)client;
+      CharSequence clientText = client;
       String[] delimiters = new String[]{","};
       // Each entry is expected as "mac,signal" and one without the signal is skipped. There is no
       // split limit, so any fields after the second are ignored.
@@ -129,7 +129,7 @@ public final class DeviceRegistry {
       while(entryIterator.hasNext()) {
         client = (String)entryIterator.next();
         Intrinsics.checkExpressionValueIsNotNull(client, "client");
-        CharSequence clientText = (CharSequence)client;
+        CharSequence clientText = client;
         String[] delimiters = new String[]{","};
         pair = StringsKt.split(clientText, delimiters, false, 0);
         if (pair.size() > 1) {
@@ -152,7 +152,7 @@ public final class DeviceRegistry {
       }
     }
 
-    return (List)arrayList;
+    return arrayList;
   }
 
   public final void parseDeviceString(String str) {

@@ -1,6 +1,5 @@
 package com.ixtafen.harmony.quickatart;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,7 +18,7 @@ import com.ixtafen.harmony.R;
 public final class QuickStartActivity extends AppCompatActivity implements QuickStartFragment.QuickStartListener, QuickStartNextFragment.QuickStartListener {
     @Override
     public void goHome() {
-        startActivity(new Intent((Context)this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
         this.finish();
     }
 
@@ -27,19 +26,19 @@ public final class QuickStartActivity extends AppCompatActivity implements Quick
     public void showExtenderStep() {
         // Argument 1 selects the extender step; showAdapterStep passes 0 for the adapter step.
         QuickStartNextFragment quickStartNextFragment = QuickStartNextFragment.Companion.newInstance(1);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartNextFragment, "quick_next").commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, quickStartNextFragment, "quick_next").commit();
     }
 
     @Override
     public void showAdapterStep() {
         QuickStartNextFragment quickStartNextFragment = QuickStartNextFragment.Companion.newInstance(0);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartNextFragment, "quick_next").commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, quickStartNextFragment, "quick_next").commit();
     }
 
     @Override
     public void onFinished() {
         QuickStartFragment quickStartFragment = QuickStartFragment.Companion.newInstance();
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (Fragment)quickStartFragment, "quick_start").commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, quickStartFragment, "quick_start").commit();
     }
 
     @Override
@@ -61,12 +60,12 @@ public final class QuickStartActivity extends AppCompatActivity implements Quick
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView((int)R.layout.activity_quick_start);
+        this.setContentView(R.layout.activity_quick_start);
         // Adds the chooser only on a fresh start, so a recreated activity does not stack a second
         // copy.
         if (bundle == null) {
             QuickStartFragment quickStartFragment = QuickStartFragment.Companion.newInstance();
-            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, (Fragment)quickStartFragment, "quick_start").commit();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, quickStartFragment, "quick_start").commit();
         }
     }
 

@@ -41,7 +41,7 @@ public final class QuickStartFragment extends Fragment {
 
     private final void bindButtons() {
         ((ImageButton)this.findCachedView(Resources2.Id.imbBack)).setImageResource(R.drawable.selector_btn_back);
-        ((ImageButton)this.findCachedView(Resources2.Id.imbBack)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        ((ImageButton)this.findCachedView(Resources2.Id.imbBack)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -59,7 +59,7 @@ public final class QuickStartFragment extends Fragment {
         // The next button is hidden, since this screen moves on only through the extender and
         // adapter buttons.
         imageButton.setVisibility(View.GONE);
-        ((ImageButton)this.findCachedView(Resources2.Id.imbExtender)).setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        ((ImageButton)this.findCachedView(Resources2.Id.imbExtender)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {

@@ -1,7 +1,6 @@
 package com.ixtafen.harmony.setup;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,8 +41,8 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
 
             @Override
             public final void run() {
-                final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
-                dialog.setMessage((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_fail));
+                final AlertDialog dialog = new AlertDialog.Builder(NetworkActivity.this).create();
+                dialog.setMessage(NetworkActivity.this.getResources().getString(R.string.setup_fail));
                 dialog.setCancelable(true);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
 
@@ -74,9 +73,9 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
                 Object[] objectArray = new Object[]{n};
                 String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
                 Intrinsics.checkExpressionValueIsNotNull(string2, "java.lang.String.format(format, *args)");
-                final AlertDialog dialog = new AlertDialog.Builder((Context)NetworkActivity.this).create();
-                dialog.setTitle((CharSequence)NetworkActivity.this.getResources().getString(R.string.setup_success));
-                dialog.setMessage((CharSequence)string2);
+                final AlertDialog dialog = new AlertDialog.Builder(NetworkActivity.this).create();
+                dialog.setTitle(NetworkActivity.this.getResources().getString(R.string.setup_success));
+                dialog.setMessage(string2);
                 dialog.setCancelable(true);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
 
@@ -100,7 +99,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
 
     @Override
     public void onBackClicked() {
-        this.startActivity(new Intent((Context)this, MainActivity.class));
+        this.startActivity(new Intent(this, MainActivity.class));
         this.finish();
     }
 
@@ -117,7 +116,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
             Intrinsics.throwNpe();
         }
         OnlinePointsFragment fragment = OnlinePointsFragment.Factory.newInstance(deviceData);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.pointTag).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, fragment, this.pointTag).commit();
     }
 
     @Override
@@ -127,7 +126,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
             Intrinsics.throwNpe();
         }
         NetworkSummaryFragment fragment = NetworkSummaryFragment.Companion.newInstance(deviceData);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.summaryTag).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, fragment, this.summaryTag).commit();
     }
 
     @Override
@@ -137,7 +136,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
             Intrinsics.throwNpe();
         }
         NetworkSetupFragment fragment = NetworkSetupFragment.Companion.newInstance(deviceData);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.setupTag).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.layMain, fragment, this.setupTag).commit();
     }
 
     @Override
@@ -149,11 +148,11 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
         object = ((android.support.v4.app.Fragment)object).getTag();
         // Back moves one step: setup goes to point and summary goes to setup. Point, or any other
         // tag, leaves for MainActivity.
-        if (Intrinsics.areEqual(object, (Object)this.setupTag)) {
+        if (Intrinsics.areEqual(object, this.setupTag)) {
             this.showPointStep();
             return;
         }
-        if (Intrinsics.areEqual(object, (Object)this.summaryTag)) {
+        if (Intrinsics.areEqual(object, this.summaryTag)) {
             this.onBack();
             return;
         }
@@ -175,7 +174,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
                 Intrinsics.throwNpe();
             }
             OnlinePointsFragment fragment = OnlinePointsFragment.Factory.newInstance(deviceData);
-            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, (android.support.v4.app.Fragment)fragment, this.pointTag).commit();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.layMain, fragment, this.pointTag).commit();
         }
     }
 
@@ -194,7 +193,7 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
         }
         // The uploader sends the shared settings, and its reply is handled in onResult.
         object = new DataUploader((DeviceData)object);
-        ((DataUploader)object).setListener((DataUploader.UploadListener)new DataUploader.UploadListener(){
+        ((DataUploader)object).setListener(new DataUploader.UploadListener(){
 
             @Override
             public void onResult(String string, String string2) {
