@@ -95,8 +95,7 @@ public final class AboutFragment extends Fragment {
    public final void goBack() {
       // The listener is null after onDetach(), so a Back click after that is ignored.
       if(this.listener != null) {
-         AboutFragment.NavigationListener navigationListener = this.listener;
-         navigationListener.onAboutBack();
+         this.listener.onAboutBack();
       }
 
    }

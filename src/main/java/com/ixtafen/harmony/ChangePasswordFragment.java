@@ -35,15 +35,8 @@ public final class ChangePasswordFragment extends Fragment {
     */
    private final boolean validatePasswords(String password) {
       int duration = Toast.LENGTH_LONG;
-      byte hasError;
-      if(password.length() == 0) {
-         hasError = 1;
-      } else {
-         hasError = 0;
-      }
-
       Toast toast;
-      if(hasError != 0) {
+      if(password.length() == 0) {
          String msgId = this.getResources().getString(com.ixtafen.harmony.R.string.enter_password);
          toast = Toast.makeText(this.getContext(), msgId, duration);
          toast.show();
@@ -83,8 +76,7 @@ public final class ChangePasswordFragment extends Fragment {
             // Submits only when validation passes and a host is attached; validation toasts still
             // show without a host.
             if(ChangePasswordFragment.this.validatePasswords(newPass) && ChangePasswordFragment.this.listener != null) {
-               ChangePasswordFragment.PasswordListener passwordListener = ChangePasswordFragment.this.listener;
-               passwordListener.onSubmit(newPass, ChangePasswordFragment.this.page);
+               ChangePasswordFragment.this.listener.onSubmit(newPass, ChangePasswordFragment.this.page);
             }
 
          }
@@ -146,8 +138,7 @@ public final class ChangePasswordFragment extends Fragment {
       Bundle args = this.getArguments();
       if(args != null) {
          // Reads the value newInstance stored under the same key.
-         String pageValue = args.getString(this.pageArgKey);
-         this.page = pageValue;
+         this.page = args.getString(this.pageArgKey);
       }
 
    }

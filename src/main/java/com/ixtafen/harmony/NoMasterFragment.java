@@ -61,8 +61,7 @@ public final class NoMasterFragment extends Fragment {
    public final void notifyRetry() {
       // The listener is null after onDetach(), so a retry click then does nothing.
       if(this.listener != null) {
-         NoMasterFragment.RetryListener retryListener = this.listener;
-         retryListener.onRetry(this.counter);
+         this.listener.onRetry(this.counter);
       }
 
    }

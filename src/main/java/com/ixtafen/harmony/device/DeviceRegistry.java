@@ -159,8 +159,7 @@ public final class DeviceRegistry {
     Intrinsics.checkParameterIsNotNull(str, "str");
     RssConfigCodec codec = new RssConfigCodec();
     // Parses into the shared defaultDevice in place; devices is left untouched.
-    DeviceData device = this.defaultDevice;
-    codec.parseLocationHeader(str, device);
+    codec.parseLocationHeader(str, this.defaultDevice);
   }
 
   /**

@@ -230,13 +230,13 @@ class ManageActivity : AppCompatActivity(),
     }
 
     override fun onDeviceConfirmed(mac: String, name: String, owner: String) {
-        val device2 = DeviceList.Device().apply {
+        val device = DeviceList.Device().apply {
             setMac(mac)
             setName(name)
             setOwner(owner)
         }
         // The entry is stored before switching screens, so the clients list shows the new owner.
-        StationPrefs(this).saveStation(device2)
+        StationPrefs(this).saveStation(device)
         showClientsFragment()
     }
 

@@ -106,8 +106,7 @@ class ManageDeviceSetupFragment : Fragment() {
             owners.add(kid)
 
         val o = owners.sorted().toTypedArray();
-        val spn = spnOwner;
-        spn.adapter = ArrayAdapter<String>(activity, R.layout.simple_spinner_item, o);
+        spnOwner.adapter = ArrayAdapter<String>(activity, R.layout.simple_spinner_item, o);
         spnOwner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 always maps to an empty owner, whatever text that entry shows.

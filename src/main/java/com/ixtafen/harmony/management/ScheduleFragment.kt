@@ -78,7 +78,7 @@ class ScheduleFragment : Fragment() {
         // The host activity must implement OnFragmentInteractionListener, or attaching fails with
         // a RuntimeException.
         if (context is OnFragmentInteractionListener) {
-            listener = context as OnFragmentInteractionListener
+            listener = context
         } else {
             throw RuntimeException("$context must implement OnFragmentInteractionListener")
         }

@@ -46,11 +46,7 @@ public final class QuickStartFragment extends Fragment {
             @Override
             public final void onClick(View view) {
                 if (QuickStartFragment.this.listener != null) {
-                    QuickStartListener quickStartListener = QuickStartFragment.this.listener;
-                    if (quickStartListener == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    quickStartListener.goHome();
+                    QuickStartFragment.this.listener.goHome();
                 }
             }
         });
@@ -64,11 +60,7 @@ public final class QuickStartFragment extends Fragment {
             @Override
             public final void onClick(View view) {
                 if (QuickStartFragment.this.listener != null) {
-                    QuickStartListener quickStartListener = QuickStartFragment.this.listener;
-                    if (quickStartListener == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    quickStartListener.showExtenderStep();
+                    QuickStartFragment.this.listener.showExtenderStep();
                 }
             }
         });
@@ -76,11 +68,7 @@ public final class QuickStartFragment extends Fragment {
 
             public final void onClick(View view) {
                 if (QuickStartFragment.this.listener != null) {
-                    QuickStartListener quickStartListener = QuickStartFragment.this.listener;
-                    if (quickStartListener == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    quickStartListener.showAdapterStep();
+                    QuickStartFragment.this.listener.showAdapterStep();
                 }
             }
         });

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.ixtafen.harmony.MainActivity;
 import com.ixtafen.harmony.R;
@@ -67,7 +66,6 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
 
             @Override
             public final void run() {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String string = NetworkActivity.this.getResources().getString(R.string.setting_wait);
                 Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.setting_wait)");
                 Object[] objectArray = new Object[]{n};
