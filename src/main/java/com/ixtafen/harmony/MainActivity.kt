@@ -183,7 +183,6 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
     {
         if (StationPrefs(this).getUser().isNotEmpty() && StationPrefs(this).getPassword().isNotEmpty())
         {
-            //STEP: show waiting fragment
             showWaitingFragment()
 
             // The discovery callback calls routeToPage again only when discovery enabled the
@@ -226,9 +225,7 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                 rss.setListener(object : RssSeedThread.RssListener {
                     override fun onRssLoaded(xml: String)
                     {
-                        //STEP: parse device XML
-                        val dev = mi
-                        val master = RssConfigCodec().parseDeviceXml(xml, dev)
+                        RssConfigCodec().parseDeviceXml(xml, mi)
                     }
 
                     override fun onRssFailed()
@@ -241,10 +238,8 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                     // screen.
                     override fun onGKeyLoaded(xml: String)
                     {
-                        //STEP: parse device XML
-                        val dev = mi
                         val config = RssConfigCodec()
-                        val login = config.parseKeyResponse(xml, dev, StationPrefs(this@MainActivity).getPassword())
+                        val login = config.parseKeyResponse(xml, mi, StationPrefs(this@MainActivity).getPassword())
 
                         if (login)
                         {
@@ -271,7 +266,6 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
 
                                     top.setListener(object : TopologyThread.TopologyListener {
                                         override fun onTopologyLoaded(xml: String) {
-                                            //STEP: parse topology XML
                                             val master: ClientGroup = DeviceRegistry.getInstance().getClientGroup()
                                             val list: ArrayList<ClientGroup> = DeviceRegistry.getInstance().getGroups()
                                             RssConfigCodec().parseMasterXml(xml, master, list)
@@ -283,7 +277,6 @@ class MainActivity : AppCompatActivity(), AboutFragment.NavigationListener,
                                             else
                                             {
 
-                                                //STEP: load schedule list
                                                 val schedule = mi.xmlRssGet
 
                                                 val catalog = DeviceRegistry.getInstance().getCatalog()
