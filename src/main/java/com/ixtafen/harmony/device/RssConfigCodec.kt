@@ -31,18 +31,18 @@ class RssConfigCodec {
 
     // Keyed character substitution: the salt byte for each position, mod 3, picks the transform.
     private fun scramble(data: ByteArray, salt: ByteArray): String {
-        var v1: Int
-        var v2: Int
+        var value: Int
+        var saltByte: Int
         val buf = StringBuffer()
         for (i in data.indices) {
-            v1 = data[i].toInt() and 0xff
-            v2 = salt[i % salt.size].toInt()
-            when (v2 % 3) {
-                0 -> if (v1 != (v2 and 0xa5)) v1 = v1 xor (v2 and 0xa5)
-                1 -> if (v1 in 32..128) v1 = 0xa0 - v1
-                2 -> if (v1 in 32..79) v1 += 0x30 else if (v1 in 80..127) v1 -= 0x30
+            value = data[i].toInt() and 0xff
+            saltByte = salt[i % salt.size].toInt()
+            when (saltByte % 3) {
+                0 -> if (value != (saltByte and 0xa5)) value = value xor (saltByte and 0xa5)
+                1 -> if (value in 32..128) value = 0xa0 - value
+                2 -> if (value in 32..79) value += 0x30 else if (value in 80..127) value -= 0x30
             }
-            buf.append(v1.toChar())
+            buf.append(value.toChar())
         }
         return buf.toString()
     }
@@ -441,12 +441,12 @@ class RssConfigCodec {
     fun decryptRss(str: String, key: String): String {
         // An open band holds no key, and there is nothing to decrypt.
         if (str.isEmpty()) return str
-        var v1 = Base64.decode(str.toByteArray(), Base64.DEFAULT)
-        v1 = scramble(v1, key.toByteArray()).toByteArray()
-        val v2 = v1.toString(Charsets.UTF_8).substring(4, 8)
-        var v3 = scramble(key.toByteArray(), v2.toByteArray())
-        val v4 = v1.toString(Charsets.UTF_8).substring(8)
-        return scramble(v4.toByteArray(), v3.toByteArray())
+        var saltedMsg = Base64.decode(str.toByteArray(), Base64.DEFAULT)
+        saltedMsg = scramble(saltedMsg, key.toByteArray()).toByteArray()
+        val sessionTag = saltedMsg.toString(Charsets.UTF_8).substring(4, 8)
+        var saltStr = scramble(key.toByteArray(), sessionTag.toByteArray())
+        val body = saltedMsg.toString(Charsets.UTF_8).substring(8)
+        return scramble(body.toByteArray(), saltStr.toByteArray())
     }
 
     fun parseDeviceXml(xml: String, device: DeviceData): Boolean {
