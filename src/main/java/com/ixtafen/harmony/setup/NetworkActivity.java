@@ -66,14 +66,14 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
 
             @Override
             public final void run() {
-                String string = NetworkActivity.this.getResources().getString(R.string.setting_wait);
-                Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.setting_wait)");
+                String format = NetworkActivity.this.getResources().getString(R.string.setting_wait);
+                Intrinsics.checkExpressionValueIsNotNull(format, "resources.getString(R.string.setting_wait)");
                 Object[] objectArray = new Object[]{n};
-                String string2 = String.format(string, Arrays.copyOf(objectArray, objectArray.length));
-                Intrinsics.checkExpressionValueIsNotNull(string2, "java.lang.String.format(format, *args)");
+                String message = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
+                Intrinsics.checkExpressionValueIsNotNull(message, "java.lang.String.format(format, *args)");
                 final AlertDialog dialog = new AlertDialog.Builder(NetworkActivity.this).create();
                 dialog.setTitle(NetworkActivity.this.getResources().getString(R.string.setup_success));
-                dialog.setMessage(string2);
+                dialog.setMessage(message);
                 dialog.setCancelable(true);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, NetworkActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener(){
 
@@ -194,12 +194,12 @@ public final class NetworkActivity extends android.support.v7.app.AppCompatActiv
         ((DataUploader)object).setListener(new DataUploader.UploadListener(){
 
             @Override
-            public void onResult(String string, String string2) {
-                Intrinsics.checkParameterIsNotNull(string, "reply");
-                Intrinsics.checkParameterIsNotNull(string2, "file");
+            public void onResult(String reply, String file) {
+                Intrinsics.checkParameterIsNotNull(reply, "reply");
+                Intrinsics.checkParameterIsNotNull(file, "file");
                 // A positive wait shows success with that many seconds. Zero returns straight to
                 // MainActivity, and a negative value shows the failure dialog.
-                int n = new RssConfigCodec().parseWaitSeconds(string);
+                int n = new RssConfigCodec().parseWaitSeconds(reply);
                 if (n > 0) {
                     NetworkActivity.this.showSuccessDialog(n);
                     return;
